@@ -1,0 +1,7 @@
+package com.belneren.cardsui;
+
+/**
+ * A card item, parameterized on an item type.
+ */
+public interface CardItem<ItemType> {
+}

@@ -1,0 +1,18 @@
+package com.belneren.cardsui;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+final class CardPopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+
+	private CardPopupMenuListener parent;
+	CardPopupMenuItemListener(CardPopupMenuListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem arg0) {
+		// Returning false reports the menu item click as not handled here.
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package com.belneren.dropbox;
+
+import android.view.View;
+
+import com.dropbox.client2.android.AndroidAuthSession;
+
+/**
+ * Toggles the link: unlinks when linked, otherwise starts Dropbox authentication.
+ */
+final class AuthClickListener implements View.OnClickListener {
+	@Override
+	public final void onClick(View view) {
+		if (activity.linked) activity.unlinkAccount();
+		else ((AndroidAuthSession) activity.dropboxApi.getSession()).startAuthentication(activity);
+	}
+	
+	private DropboxexplorerActivity activity;
+	
+	AuthClickListener(DropboxexplorerActivity activity) {
+		this.activity = activity;
+	}
+}

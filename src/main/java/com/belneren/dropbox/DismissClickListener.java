@@ -1,0 +1,12 @@
+package com.belneren.dropbox;
+
+import android.content.DialogInterface;
+
+ final class DismissClickListener implements DialogInterface.OnClickListener{
+ 
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+		
+	}
+}

@@ -1,0 +1,89 @@
+package com.belneren.filemanager;
+
+import com.dropbox.client2.u72f$1;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+public final class FileSorter {
+	private static Comparator<? super String> nameComparator = new NameComparator();
+	private static Comparator<? super String> sizeComparator = new SizeComparator();
+	private static Comparator<? super String> extensionComparator = new ExtensionComparator();
+	private static final Comparator<? super String> dateComparator = new DateComparator();
+
+	/**
+	 * Sorts the given list in place and returns that same list. An empty list comes back empty.
+	 */
+	public static ArrayList<String> sortFiles(ArrayList<String> list, String currentPath) {
+		ArrayList<String> local_list = list;
+		String[] files;
+
+		int length = local_list.size();
+		files = new String[length];
+		local_list.toArray(files);
+
+		// Order depends on u72f$1.ݒ: 0 by name, 1 by extension, 2 by size, 3 by date. Any other
+		// value leaves the list as it was.
+		switch (u72f$1.ݒ) {
+			case 0:
+				Arrays.sort(files, nameComparator);
+				local_list.clear();
+				// Name order does not group directories first.
+				for (int x = 0; x < length; x++)
+					local_list.add(files[x]);
+				break;
+
+			case 1: {
+				// Directories are moved to the front, keeping their sorted order
+				int dirCount = 0;
+				Arrays.sort(files, extensionComparator);
+				local_list.clear();
+				for (String file : files) {
+					if (new File(currentPath + "/" + file).isDirectory()) {
+						local_list.add(dirCount, file);
+						dirCount++;
+					} else {
+						local_list.add(file);
+					}
+				}
+				break;
+			}
+
+			case 2: {
+				// Inserting each directory at dirCount puts directories first in their sorted
+				// order, with files after them.
+				int dirCount = 0;
+				Arrays.sort(files, sizeComparator);
+				local_list.clear();
+				for (String file : files) {
+					// A directory is checked by joining currentPath and the entry with "/".
+					if (new File(currentPath + "/" + file).isDirectory()) {
+						local_list.add(dirCount, file);
+						dirCount++;
+					} else {
+						local_list.add(file);
+					}
+				}
+				break;
+			}
+
+			case 3: {
+				int dirCount = 0;
+				Arrays.sort(files, dateComparator);
+				local_list.clear();
+				for (String file : files) {
+					if (new File(currentPath + "/" + file).isDirectory()) {
+						local_list.add(dirCount, file);
+						dirCount++;
+					} else {
+						local_list.add(file);
+					}
+				}
+				break;
+			}
+		}
+		return local_list;
+	}
+}

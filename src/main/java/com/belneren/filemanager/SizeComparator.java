@@ -1,0 +1,44 @@
+package com.belneren.filemanager;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Directories come before files, ordered among themselves by name ignoring case. Files go in
+ * ascending size, and equal sizes fall back to name ignoring case.
+ */
+final class SizeComparator implements Comparator{
+	 public int compare(Object obj, Object obj1)
+	    {
+		 	int i = -1;
+	        
+	        String path1 = (String)obj;
+	        String path2 = (String)obj1;
+	        
+	        File f1 = new File(path1);
+	        File f2 = new File(path2);
+	        
+	        if(f1.isDirectory() && f2.isDirectory())
+	        	i = path1.toLowerCase().compareTo(path2.toLowerCase());
+	        else if(f1.isDirectory())
+	        	i = -1;
+	        else if(f2.isDirectory())
+	        	i = 1;
+	        else
+	        {
+	        	long z = f1.length();
+	        	long z2 = f2.length();
+	        	
+	        	if(z == z2) {
+	        		i = path1.toLowerCase().compareTo(path2.toLowerCase());
+	        		return i;
+	        	}else if(z < z2)
+	        		i = -1;
+	        	else
+	        		i = 1;
+	        }
+	       
+	        
+	        return i;
+	    }
+}

@@ -1,0 +1,18 @@
+package com.belneren.kodi;
+
+import android.view.View;
+
+final class AddFrameClickListener
+  implements View.OnClickListener
+{
+  /**
+   * The activity argument is not stored; nothing here refers to it.
+   */
+  AddFrameClickListener(ProcesskillAcitivity paramProcesskillAcitivity) {}
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Clicks are ignored
+  }
+}

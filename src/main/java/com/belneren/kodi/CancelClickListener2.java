@@ -1,0 +1,31 @@
+package com.belneren.kodi;
+
+import android.view.View;
+
+/**
+ * Cancel button handler for a running RestoreTask.
+ */
+final class CancelClickListener2 implements View.OnClickListener {
+	/**
+	 * Share or  retain task .
+	 */
+	private RestoreTask task;
+
+	/**
+	 * Share/retain task.
+	 * @param rstask {@link RestoreTask}.
+	 */
+	CancelClickListener2(final RestoreTask  rstask) {
+		task = rstask;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		a.a.a.g.u72f.ܯ = false;
+		// cancel(true) interrupts the background thread, and onCancelled then runs instead of
+		// onPostExecute.
+		task.cancel(true);
+		RestoreTask.progressDialog.cancel();
+		RestoreTask.progressDialog.dismiss();
+	}
+}

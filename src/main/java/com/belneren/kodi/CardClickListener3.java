@@ -1,0 +1,41 @@
+package com.belneren.kodi;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.belneren.cardsui.Card;
+import com.belneren.cardsui.CardListView;
+
+/**
+ * Card handler.
+ */
+final class CardClickListener3 implements CardListView.CardClickCallback {
+	/**
+	 * Fragment receiving the clicks.
+	 */
+	private AddonDependFragment i;
+	/**
+	 * Bundle info.
+	 */
+	private Bundle bundle;
+	/**
+	 * Construct.
+	 * @param mainfragment {@link AddonDependFragment}.
+	 * @param savedInstanceState {@link Bundle}.
+	 */
+	CardClickListener3(final AddonDependFragment mainfragment,
+			final Bundle savedInstanceState) {
+		// Forwards each card click to the fragment's onCardClicked. The clicked view is not passed
+		// on.
+		i = mainfragment;
+		bundle = savedInstanceState;
+	}
+
+	@Override
+		public final void onCardClicked(final int position,
+				final Card card, final View v) {
+			i.onCardClicked(position, card);
+
+		}
+
+}

@@ -1,0 +1,30 @@
+package com.belneren.kodi;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.belneren.cardsui.Card;
+import com.belneren.cardsui.CardListView;
+
+/**
+ * Passes card clicks to the activity with position and card only; the clicked view and the saved
+ * bundle are not passed on.
+ */
+final class CardSetupCallback
+  implements CardListView.CardClickCallback
+{
+  private ProcesskillAcitivity activity;
+  private Bundle savedState;
+
+  CardSetupCallback(ProcesskillAcitivity paramProcesskillAcitivity, Bundle paramBundle)
+  {
+    this.activity = paramProcesskillAcitivity;
+    this.savedState = paramBundle;
+  }
+
+  @Override
+  public final void onCardClick(int paramInt, Card paramCard, View paramView)
+  {
+    this.activity.onCardClicked(paramInt, paramCard);
+  }
+}

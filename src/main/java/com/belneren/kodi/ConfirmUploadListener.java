@@ -1,0 +1,42 @@
+package com.belneren.kodi;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Used by the Delete action. Unlike ConfirmDeleteListener, it sets uploadEnabled and targets the
+ * selected file itself.
+ */
+final class ConfirmUploadListener
+implements DialogInterface.OnClickListener {
+    private FileActionListener owner;
+
+    ConfirmUploadListener(FileActionListener listener) {
+        this.owner = listener;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        dialogInterface.dismiss();
+        try {
+            try {
+                this.owner.owner.uploadEnabled = true;
+                this.owner.owner.targetFile = this.owner.file;
+                BackupRestoreFragment fragment = this.owner.owner;
+                this.owner.owner.getActivity();
+                URL[] urls = new URL[]{new URL("http://WEWE.COM")};
+                fragment.new DeleteTask().execute(urls);
+            }
+            catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+        }
+        catch (Exception e) {
+            Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", 0).show();
+        }
+        // Runs right after execute returns, so the listing may still show the file being deleted.
+        BackupRestoreFragment.loadPath(this.owner.owner, BackupRestoreFragment.currentPath);
+    }
+}

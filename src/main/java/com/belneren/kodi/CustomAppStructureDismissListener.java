@@ -1,0 +1,18 @@
+package com.belneren.kodi;
+
+import android.content.DialogInterface;
+
+final class CustomAppStructureDismissListener
+  implements DialogInterface.OnClickListener
+{
+  /**
+   * The calling listener is accepted but not kept; OK only dismisses.
+   */
+  CustomAppStructureDismissListener(CustomAppNameClickListener paramCustomAppNameClickListener) {}
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,33 @@
+package com.belneren.kodi;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Deletes menu.file after "Yes" and then reloads the listing at root.
+ */
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+      private FileMenuClickListener menu;
+    
+      DeleteConfirmListener2(FileMenuClickListener menu){
+            this.menu = menu;
+      }
+
+      public final void onClick(DialogInterface dialog, int whichButton) {
+          dialog.dismiss();
+
+          try {
+              // Only a thrown exception shows the toast. The listing is reloaded at the root path
+              // on either outcome.
+              menu.file.delete();
+          } catch (Exception e) {
+              Toast.makeText(menu.owner.getActivity(),"Unable to delete file",Toast.LENGTH_SHORT).show();
+          }
+
+          File dir = new File(AddonFragment.rootPath);
+          menu.owner.navigateTo(AddonFragment.rootPath);
+        }
+      
+    }

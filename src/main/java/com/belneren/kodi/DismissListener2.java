@@ -1,0 +1,14 @@
+package com.belneren.kodi;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the fragment argument is not kept.
+ */
+final class DismissListener2 implements DialogInterface.OnClickListener {
+    DismissListener2(RestoreFragment fragment){//stub constructor
+    }
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.belneren.kodi;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Reloads the listing at the fragment's own rootPath, whatever folder is currently shown.
+ */
+final class PathClickListener
+implements View.OnClickListener {
+    private BackupRestoreFragment owner;
+
+    PathClickListener(BackupRestoreFragment fragment) {
+        this.owner = fragment;
+    }
+
+    public final void onClick(View view) {
+        File file = new File(this.owner.rootPath);
+        BackupRestoreFragment.loadPath(this.owner, this.owner.rootPath);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belneren.kodi;
+
+import java.util.TimerTask;
+
+final class RefreshTask extends TimerTask
+{
+  private ProcesskillAcitivity.PackageLoadTask parentTask;
+
+  RefreshTask(ProcesskillAcitivity.PackageLoadTask paramPackageLoadTask)
+  {
+    this.parentTask = paramPackageLoadTask;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Runs on the Timer thread, not on the UI thread.
+    this.parentTask.owner.refreshCards();
+  }
+}

@@ -1,0 +1,21 @@
+package com.belneren.kodi;
+
+import android.view.View;
+
+import java.io.File;
+
+final class RootPathClickListener implements View.OnClickListener {
+ private AddonFragment owner;
+   RootPathClickListener(AddonFragment owner)
+   {
+       this.owner=owner;
+   }
+    /**
+     * Goes back to the shared static root path from wherever the user is.
+     */
+    public final void onClick(View v) {
+        File dir = new File(AddonFragment.rootPath);
+        owner.navigateTo(AddonFragment.rootPath);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.belneren.kodi;
+
+/**
+ * Same forwarding as UploadProgressCallback, used when showProgress is false.
+ */
+final class UploadProgressCallbackPlain
+    extends com.dropbox.client2.u751 {
+    private UploadTask owner;
+
+    UploadProgressCallbackPlain(UploadTask task) {
+        this.owner = task;
+    }
+
+    public final void ܯ(long bytes) {
+        Long[] values = new Long[]{bytes};
+        this.owner.reportProgress(values);
+    }
+}

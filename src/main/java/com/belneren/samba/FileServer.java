@@ -1,0 +1,146 @@
+package com.belneren.samba;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
+
+public final class  FileServer  extends HttpServer {
+	public static  Integer serverPort = 0;
+    private static final Map<String, String> mimeTypes = new MimeTypes();   
+    public static String rootPath = "";   
+    
+    private Context context;
+    
+    
+    
+    public FileServer( int serverPort, Context context) {
+        super(serverPort);
+        this.context = context;
+    }
+
+ 
+    /**
+     * Serves the file at rootPath for any request outside the blocked paths; the MIME type comes from the URI's extension.
+     */
+    @Override
+    public final Response serve(Session session) {
+        Response res = null;
+        Map<String, String> header = session.getHeaders();
+        String uri2 = session.getUri();
+
+        try {
+        	header = Collections.unmodifiableMap(header);       	
+			// Remove URL arguments
+			
+			uri2 = uri2.trim().replace(File.separatorChar, '/');
+			if (uri2.indexOf('?') >= 0) {
+				uri2 = uri2.substring(0, uri2.indexOf('?'));
+			}
+
+			// Prohibit getting out of current directory
+			if (uri2.startsWith("src/main") || uri2.endsWith("src/main") || uri2.contains("../")) {
+				res = newTextResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: cannot list directory for security reasons.");
+			} else if (uri2.startsWith("/smb/") || uri2.startsWith("/ftp/")) {
+				// no response for these paths
+			}	else {		
+				String uri1 = uri2.startsWith("/") ? uri2.substring(1) : uri2;
+				
+				File f = new File(rootPath);	
+				uri1 = f.getAbsolutePath();
+				InputStream is = this.context.getContentResolver().openInputStream(Uri.parse("file:"+uri1));
+				// Get MIME type from file name extension, if possible
+				String mime = null;
+				int dot = uri2.lastIndexOf('.');
+				if (dot >= 0) {
+						mime = mimeTypes.get(uri2.substring(dot + 1).toLowerCase());						
+				}
+				if (mime == null) {
+						mime = "application/octet-stream";
+				}
+				         
+				res = serveFile(header, f,is, mime);				
+				
+				if (res == null) {
+					res = newTextResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+				}
+			}
+		} catch (IOException ioe) {
+			res = newTextResponse(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERRROR: " + ioe.getMessage());
+		}
+
+        return res;
+    }
+
+    private Response serveFile(Map<String, String> header, File file, InputStream inputStream,String mime) {
+        Response res;
+        try {
+            // Calculate etag
+            String etag = Integer.toHexString((file.getName() + file.lastModified() + "" + file.length()).hashCode());
+
+            // Support (simple) skipping:
+            long startFrom = 0;
+            long endAt = -1;
+            String range = header.get("range");
+            if (range != null) {
+                if (range.startsWith("bytes=")) {
+                	range = range.substring("bytes=".length());
+                    int minus = range.indexOf('-');
+                    try {
+                        if (minus > 0) {
+                            startFrom = Long.parseLong(range.substring(0, minus));
+                            endAt = Long.parseLong(range.substring(minus + 1));
+                        }
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+            }
+
+            // Change return code and add Content-Range header when skipping is requested
+            long fileLen = file.length();
+            if (range != null && startFrom >= 0) {
+                if (startFrom >= fileLen) {
+                    res = newTextResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                    res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
+                    res.addHeader("Htag", etag);
+                } else {
+                    if (endAt < 0) {
+                        endAt = fileLen - 1;
+                    }
+                    inputStream.skip(startFrom);
+
+                    res = newStreamResponse(Response.Status.PARTIAL_CONTENT, mime, inputStream);
+                    res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
+                    res.addHeader("Htag", etag);
+                }
+            } else {
+
+                if (etag.equals(header.get("if-none-match")))
+                    res = newTextResponse(Response.Status.NOT_MODIFIED, mime, "");
+                else {
+                	res = newStreamResponse(Response.Status.OK, mime, inputStream);
+                    res.addHeader("Htag", etag);
+                }
+            }
+        } catch (IOException ioe) {
+            res = newTextResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: Reading file failed.");
+        }
+
+        return res;
+    }
+    
+    private static Response newStreamResponse(Response.Status status, String mimeType, InputStream message) {
+        Response r = new Response(status, mimeType, message);
+        r.addHeader("Accept-Ranges", "bytes");
+        return r;
+    }
+    private  static Response newTextResponse(Response.Status status, String mimeType, String message) {
+        Response r = new Response(status, mimeType, message);
+        r.addHeader("Accept-Ranges", "bytes");
+        return r;
+    }
+}
