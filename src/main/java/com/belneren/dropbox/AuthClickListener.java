@@ -10,7 +10,7 @@ import com.dropbox.client2.android.AndroidAuthSession;
 final class AuthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		if (activity.linked) activity.unlinkAccount();
+		if (activity.linked) DropboxexplorerActivity.unlink(activity);
 		else ((AndroidAuthSession) activity.dropboxApi.getSession()).startAuthentication(activity);
 	}
 	

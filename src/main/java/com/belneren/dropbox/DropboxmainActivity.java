@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.belneren.fragments.FragmentTabListener;
 import com.belneren.kodi.AddonFragment;
 import com.belneren.kodi.BackupRestoreFragment;
-import com.belneren.kodi.DropboxRestoreFragment;
+import com.belneren.kodi.RestoreFragment;
 import com.belneren.xbmcaddonexplorer.R;
 
 public class DropboxmainActivity extends AppCompatActivity {
@@ -28,7 +28,7 @@ public class DropboxmainActivity extends AppCompatActivity {
 		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		tab = bar.newTab();
 		tab.setText("Dropbox Utillity");
-        FragmentTabListener<DropboxRestoreFragment> tab1Listener = new FragmentTabListener<DropboxRestoreFragment>(this, "Dropbox Utillity",  DropboxRestoreFragment.class);
+        FragmentTabListener<RestoreFragment> tab1Listener = new FragmentTabListener<RestoreFragment>(this, "Dropbox Utillity",  RestoreFragment.class);
         tab.setTabListener(tab1Listener);
         bar.addTab(tab);
         

@@ -21,10 +21,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		
 		String fileName = entry.ݔ;
 		if (entry.isDir) {
-			activity.loadPath(entry.path);
+			DropboxexplorerActivity.openPath(activity, entry.path);
 			activity.listView.setSelection(0);
 			if (!activity.ready)
-				activity.updateLinkState(true);
+				DropboxexplorerActivity.markReady(activity, true);
 			activity.backButton.setBackgroundResource(R.drawable.backd);
 		}
 		else if (activity.getIntent().getStringExtra("droptype").equals("download")) {

@@ -24,7 +24,7 @@ final class ParentFolderClickListener implements View.OnClickListener {
 			// Keeps the trailing slash, so "/a/b" gives "/a/", and the root maps to the empty
 			// string.
 			String parentPath = parentEntry.path.equals("/") ? "" : parentEntry.path.substring(0, parentEntry.path.lastIndexOf('/') + 1);
-			activity.loadPath(parentPath);
+			DropboxexplorerActivity.openPath(activity, parentPath);
 			// Scrolls the parent listing to the folder just left.
 			activity.listView.setSelection(DropboxexplorerActivity.adapter.getPosition(parentEntry));
 			activity.backButton.setBackgroundResource(R.drawable.gse_menu_back);

@@ -8,7 +8,7 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		activity.loadPath(DropboxexplorerActivity.currentPath);
+		DropboxexplorerActivity.openPath(activity, DropboxexplorerActivity.currentPath);
 	}
 	
 	private DropboxexplorerActivity activity;

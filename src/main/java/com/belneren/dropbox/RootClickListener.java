@@ -8,7 +8,7 @@ import android.view.View;
 final class RootClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
-		activity.loadPath("/");
+		DropboxexplorerActivity.openPath(activity, "/");
 	}
 	
 	private DropboxexplorerActivity activity;

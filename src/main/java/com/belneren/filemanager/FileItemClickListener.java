@@ -24,7 +24,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener{
 		activity.listView.setSelection(0);
 		// setLoaded runs only on the first folder opened.
 		if (!activity.loaded) 
-			fileexplorersambalocal.setLoaded(activity,true);
+			activity.loaded = true;
 		activity.backButton.setBackgroundResource(R.drawable.gse_menu_back);
 	   }
 	}

@@ -21,6 +21,6 @@ final class AddonCardClickListener implements CardListView.CardClickCallback {
 
 	@Override
 	public final void onCardClick(int index, Card task_button, View view) {
-	    fragment.onCardClicked(index, task_button);
+	    fragment.openCard(index, task_button);
 	}
 }

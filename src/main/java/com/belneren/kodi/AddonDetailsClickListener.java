@@ -31,11 +31,11 @@ final class AddonDetailsClickListener implements AdapterView.OnItemClickListener
 			i.putExtra("droid_id", bundle.getString("ADDON_ID"));
 			String val = bundle.getString("ADDON_Name");
 			// "ADDON_Name" must hold at least three comma-separated fields. The third is the name
-			// and the icon folder, e.g. "a,b,c" gives imageBaseUrl + "c/icon.png".
+			// and the icon folder, e.g. "a,b,c" gives addonsPath + "c/icon.png".
 			String arrOpen[] = val.split(",");
-			i.putExtra("droid_image", parent.fragment.imageBaseUrl + arrOpen[2] +"/icon.png");
+			i.putExtra("droid_image", parent.fragment.addonsPath + arrOpen[2] +"/icon.png");
 			i.putExtra("droid_name", arrOpen[2]);
-			i.putExtra("droid_hash", parent.fragment.hash);
+			i.putExtra("droid_hash", parent.fragment.addonVersions);
 			parent.fragment.startActivity(i);
 		}
 	}

@@ -140,7 +140,7 @@ public final class AddonListFragment extends Fragment {
 		 }		 
 	 }
 	/**
-	 * Builds the add dialog without showing it; repoName is passed on to AddInstallationListener.
+	 * Builds the add dialog without showing it; repoName is passed on to CustomAppNameClickListener.
 	 * This also sets serverNameField, which onActivityResult fills for request 2.
 	 */
 	AlertDialog createAddDialog(String repoName) {
@@ -157,7 +157,7 @@ public final class AddonListFragment extends Fragment {
 
 		builder.setView(dialoglayout)					     
 				// Add action buttons
-				.setPositiveButton("Add", new AddInstallationListener(this, dialoglayout, repoName))
+				.setPositiveButton("Add", new CustomAppNameClickListener(this, dialoglayout, repoName))
 				.setNegativeButton("Cancel", new DialogCancelListener(this));
 		return builder.create();
 	}

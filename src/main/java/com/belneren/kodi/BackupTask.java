@@ -152,7 +152,7 @@ extends AsyncTask {
                 builder.append(msg.get(msgi) + "\n");
             }
             textView.setText(builder.toString());
-            new AlertDialog.Builder(new ContextThemeWrapper(this.context, R.style.AlertDialogCustom)).setView(dialogview).setPositiveButton("OK", new BackupResultDialogListener(this)).show();
+            new AlertDialog.Builder(new ContextThemeWrapper(this.context, R.style.AlertDialogCustom)).setView(dialogview).setPositiveButton("OK", new DismissListener(this)).show();
         }
     }
 

@@ -13,9 +13,9 @@ final class CancelListener
 
     public final void onClick(View view) {
         Toast.makeText(this.dialog.getActivity(), "User Cancel", 0).show();
-        // Clears the fragment's downloading flag before closing its progress dialog.
-        this.dialog.downloading = false;
-        this.dialog.progressDialog.cancel();
-        this.dialog.progressDialog.dismiss();
+        // Clears the fragment's verifying flag before closing its progress dialog.
+        this.dialog.verifying = false;
+        this.dialog.verifyDialog.cancel();
+        this.dialog.verifyDialog.dismiss();
     }
 }

@@ -20,6 +20,6 @@ implements CardListView.CardClickCallback {
     }
 
     public final void onCardClicked(int n, Card card, View view) {
-        this.owner.onCardClicked(n);
+        this.owner.showQuarantineOptions(n);
     }
 }

@@ -20,6 +20,6 @@ final class CardItemClickListener implements CardListView.CardClickCallback {
      */
     @Override
     public final void onCardClicked(int position, Card card, View view) {
-        this.owner.selectCard(position);
+        this.owner.onCardClick(position);
     }
 }

@@ -25,14 +25,14 @@ implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         try {
             try {
-                this.owner.owner.uploadEnabled = false;
-                this.owner.owner.targetFile = this.existingData;
+                this.owner.owner.skipRestore = false;
+                this.owner.owner.quarantineFile = this.existingData;
                 BackupRestoreFragment fragment = this.owner.owner;
                 this.owner.owner.getActivity();
                 URL[] urls = new URL[]{new URL("http://WEWE.COM")};
                 // execute returns immediately, so the reload below lists the folder before the
                 // delete has finished.
-                fragment.new DeleteTask().execute(urls);
+                fragment.new QuarantineDeleteTask().execute(urls);
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -41,6 +41,6 @@ implements DialogInterface.OnClickListener {
         catch (Exception e) {
             Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", 0).show();
         }
-        BackupRestoreFragment.loadPath(this.owner.owner, BackupRestoreFragment.currentPath);
+        this.owner.owner.openFolder(BackupRestoreFragment.currentPath);
     }
 }

@@ -22,12 +22,12 @@ implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         try {
             try {
-                this.owner.owner.uploadEnabled = true;
-                this.owner.owner.targetFile = this.owner.file;
+                this.owner.owner.skipRestore = true;
+                this.owner.owner.quarantineFile = this.owner.file;
                 BackupRestoreFragment fragment = this.owner.owner;
                 this.owner.owner.getActivity();
                 URL[] urls = new URL[]{new URL("http://WEWE.COM")};
-                fragment.new DeleteTask().execute(urls);
+                fragment.new QuarantineDeleteTask().execute(urls);
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -37,6 +37,6 @@ implements DialogInterface.OnClickListener {
             Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", 0).show();
         }
         // Runs right after execute returns, so the listing may still show the file being deleted.
-        BackupRestoreFragment.loadPath(this.owner.owner, BackupRestoreFragment.currentPath);
+        this.owner.owner.openFolder(BackupRestoreFragment.currentPath);
     }
 }

@@ -17,6 +17,6 @@ final class CurrentPathClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String currentPath = this.owner.currentPath;
         File dir = new File(currentPath);
-        this.owner.navigateTo(currentPath);
+        this.owner.loadDirectory(currentPath);
     }
 }

@@ -92,7 +92,7 @@ final class CustomAppNameClickListener
       // Open, insert and close bracket the single write; loadCards then redraws the list with the
       // new entry.
       this.fragment.database.open();
-      this.fragment.database.insert(localStream);
+      this.fragment.database.addStream(localStream);
       this.fragment.database.close();
       this.fragment.loadCards();
     }

@@ -18,6 +18,6 @@ implements View.OnClickListener {
 
     public final void onClick(View view) {
         File file = new File(BackupRestoreFragment.currentPath);
-        BackupRestoreFragment.loadPath(this.owner, BackupRestoreFragment.currentPath);
+        this.owner.openFolder(BackupRestoreFragment.currentPath);
     }
 }

@@ -26,8 +26,8 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
               Toast.makeText(menu.owner.getActivity(),"Unable to delete file",Toast.LENGTH_SHORT).show();
           }
 
-          File dir = new File(AddonFragment.rootPath);
-          menu.owner.navigateTo(AddonFragment.rootPath);
+          File dir = new File(menu.owner.rootPath);
+          menu.owner.loadDirectory(menu.owner.rootPath);
         }
       
     }

@@ -36,7 +36,7 @@ implements AdapterView.OnItemClickListener {
         String selection = this.listView.getItemAtPosition(n).toString();
         // Set before any branch so the later dialogs and the restore rename all act on this same
         // file.
-        this.owner.selectedFile = this.file;
+        this.owner.backupFile = this.file;
         // This check stands apart from the info/delete/rename chain below, so a label matching
         // both would run both.
         if (selection.contains("Restore Back To Original(")) {
@@ -44,15 +44,15 @@ implements AdapterView.OnItemClickListener {
             // The package manager is only needed to load the app label for the running-process
             // message.
             PackageManager packageManager = this.owner.getActivity().getPackageManager();
-            String runpack = this.owner.packageInfo.packageName;
+            String runpack = this.owner.lastPackageInfo.packageName;
             String appdata2_path = AppConfig.androidDataDir + runpack;
             File appdata2 = new File(appdata2_path);
             // A nonzero pid means the package is running; restore is refused until the user stops
             // it.
-            if (this.owner.findRunningPid(this.owner, runpack)!= 0) {
+            if (this.owner.getProcessId(runpack)!= 0) {
                 View view2 = this.owner.getActivity().getLayoutInflater().inflate(R.layout.customdialogmessage, null);
                 TextView textView = (TextView)view2.findViewById(R.id.textView1);
-                String runningText = "Current process " + this.owner.packageInfo.applicationInfo.loadLabel(packageManager) + " (" + this.owner.packageInfo.packageName + ") is runing\nYou must go there and EXIT or stop from our Process Manage Menu";
+                String runningText = "Current process " + this.owner.lastPackageInfo.applicationInfo.loadLabel(packageManager) + " (" + this.owner.lastPackageInfo.packageName + ") is runing\nYou must go there and EXIT or stop from our Process Manage Menu";
                 textView.setText(runningText);
                 new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(view2).setPositiveButton("OK", new ProcessDialogCloseListener(this)).setNegativeButton("Go to Process Manager", new ProcessManagerListener(this)).show();
             } else if (appdata2.exists()) {
@@ -69,22 +69,21 @@ implements AdapterView.OnItemClickListener {
                 cBuilder.show();
             } else {
                 try {
-                    // renameTo reports most failures by returning false rather than throwing; a
-                    // null targetFile throws and lands in the catch below.
-                    if (this.owner.selectedFile.renameTo(this.owner.targetFile)) {
-                        this.owner.message = "Restore success";
-                        this.owner.handler.sendEmptyMessage(0);
-                        BackupRestoreFragment.loadPath(this.owner, BackupRestoreFragment.currentPath);
+                    // renameTo reports most failures by returning false rather than throwing.
+                    if (this.owner.backupFile.renameTo(appdata2)) {
+                        this.owner.statusMessage = "Restore success";
+                        this.owner.refreshHandler.sendEmptyMessage(0);
+                        this.owner.openFolder(BackupRestoreFragment.currentPath);
                     } else {
-                        this.owner.message = "Restore not success";
-                        this.owner.handler.sendEmptyMessage(0);
+                        this.owner.statusMessage = "Restore not success";
+                        this.owner.refreshHandler.sendEmptyMessage(0);
                     }
                 }
                 catch (Exception e) {
-                    this.owner.message = "Error on restore";
-                    this.owner.handler.sendEmptyMessage(0);
+                    this.owner.statusMessage = "Error on restore";
+                    this.owner.refreshHandler.sendEmptyMessage(0);
                     e.printStackTrace();
-                    this.owner.handler.sendEmptyMessage(4);
+                    this.owner.refreshHandler.sendEmptyMessage(4);
                 }
             }
         }

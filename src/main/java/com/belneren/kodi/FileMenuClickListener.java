@@ -63,12 +63,12 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent(owner.getActivity(), DropboxexplorerActivity.class);
                     // The file is parked on the fragment rather than put in the intent. Request
                     // code 3 is what identifies this upload when the result comes back.
-                    owner.pendingUploadFile=this.file;
+                    owner.selectedFile=this.file;
                     intent.putExtra("droptype",String.valueOf("upload").trim());
                     owner.startActivityForResult(intent, 3);
             } else {
                 Intent intent = new Intent(owner.getActivity(), DropboxexplorerActivity.class);
-                owner.pendingUploadFile=this.file;
+                owner.selectedFile=this.file;
                 intent.putExtra("droptype",String.valueOf("upload").trim());
                 owner.startActivityForResult(intent, 3);
             }
@@ -78,12 +78,12 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
             PackageManager pm = owner.getActivity().getPackageManager();
             // A nonzero pid means the package's process is running, so the restore is not offered
             // until it is stopped.
-            int pid = owner.findRunningPid(owner.packageInfo.packageName);
+            int pid = owner.getProcessId(owner.lastPackageInfo.packageName);
             if(pid!=0){
                 LayoutInflater inflator = owner.getActivity().getLayoutInflater();
                 View dialogView = inflator.inflate(R.layout.customdialogmessage,null);
                 TextView tv = (TextView) dialogView.findViewById(R.id.textView1);
-                tv.setText("Current process " + owner.packageInfo.applicationInfo.loadLabel(pm) + " ("+owner.packageInfo.packageName+") is runing"
+                tv.setText("Current process " + owner.lastPackageInfo.applicationInfo.loadLabel(pm) + " ("+owner.lastPackageInfo.packageName+") is runing"
                         +"\n" +"You must go there and EXIT or stop from our Process Manage Menu");
                 AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(owner.getActivity(), R.style.AlertDialogCustom))
                     .setView(dialogView)
@@ -95,7 +95,7 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                 // The stamp is taken once, so the quarantine name in the message and the value
                 // passed to RestoreConfirmListener are the same.
                 String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                String addonId = owner.packageInfo.packageName;
+                String addonId = owner.lastPackageInfo.packageName;
                 LayoutInflater inflator = owner.getActivity().getLayoutInflater();
                 View dialogView = inflator.inflate(R.layout.customdialogmessage,null);
                 TextView tv = (TextView) dialogView.findViewById(R.id.textView1);
@@ -123,14 +123,14 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
         }
         if(clickedItem.contains("Verify")){
             dialog.cancel();
-            owner.verifyFile(file);
+            owner.verifyArchive(file);
         } 
         if(clickedItem.contains("Copy to")){
             dialog.cancel();
             try {
                 // Same pattern as the upload: the file is held on the fragment, and request code 2
                 // marks the copy result.
-                owner.pendingCopyFile=this.file;
+                owner.sourceFile=this.file;
                 Intent intent = new Intent(owner.getActivity().getBaseContext(), fileexplorersambalocal.class);
                 owner.startActivityForResult(intent, 2);
                 MainActivity.showInterstitialIfDue();

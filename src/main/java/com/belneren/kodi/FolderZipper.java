@@ -27,7 +27,7 @@ public final class FolderZipper {
 		// The total counts folders as well as files, because fileIndex also advances for every
 		// folder.
 		fileCount = countFiles(folder.getAbsolutePath());
-		BackupTask.progressDialog.progressSizes.setMax(fileCount);
+		BackupTask.progressDialog.progressBar.setMax(fileCount);
 		ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
 		addFilesToZip(folder, folder.getParentFile(), zipOutputStream);
 		zipOutputStream.close();
@@ -70,7 +70,7 @@ public final class FolderZipper {
 						// Integer division, e.g. entry 5 of 20 gives "25%".
 						BackupTask.progressPercent = ((current * 100) / fileCount) + "%";
 						BackupTask.progressSizes = current + "/" + fileCount;
-						BackupTask.progressDialog.progressSizes.setProgress(current);
+						BackupTask.progressDialog.progressBar.setProgress(current);
 						if (current == fileCount) {
 							BackupTask.progressHandler.sendEmptyMessage(1);
 						} else {

@@ -32,7 +32,7 @@ import com.belneren.cardsui.CardHeader;
 import com.belneren.cardsui.CardListView;
 import com.belneren.b.Stream;
 import com.belneren.b.StreamStore;
-import com.belneren.filemanager.ListItemAdapter;
+import com.belneren.filemanager.ActionListAdapter;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
 
@@ -209,7 +209,7 @@ public final class KodiAppsFragment extends Fragment {
 					persons.add("Remove from list");
 				}
 				
-				lv.setAdapter(new ListItemAdapter(getActivity( ), persons));
+				lv.setAdapter(new ActionListAdapter(getActivity( ), persons));
 				AlertDialog dlg = new AlertDialog.Builder(getActivity( ))
 						.setView(v).create( );
 				dlg.show( );

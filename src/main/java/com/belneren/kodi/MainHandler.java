@@ -20,25 +20,29 @@ extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         // Codes: 0 shows a long toast of message, 1 sets message and both progress texts, 3 sets
-        // message only, 2 sets progress texts only; any other code, such as 4, does nothing.
+        // message only, 2 sets progress texts only, 4 reloads the folder shown.
         switch (message.what) {
             case 0: {
-                Toast.makeText(this.owner.getActivity(), this.owner.message, 1).show();
+                Toast.makeText(this.owner.getActivity(), this.owner.statusMessage, 1).show();
                 break;
             }
             case 1: {
-                this.owner.progressDialog.setMessage(this.owner.message);
-                this.owner.progressDialog.percentView.setText(this.owner.progressText);
-                this.owner.progressDialog.percent2View.setText(this.owner.progressSizeText);
+                this.owner.progressDialog.setMessage(this.owner.statusMessage);
+                this.owner.cardData.percentView.setText(this.owner.auxMessage);
+                this.owner.cardData.percent2View.setText(this.owner.extraMessage);
                 break;
             }
             case 3: {
-                this.owner.progressDialog.setMessage(this.owner.message);
+                this.owner.progressDialog.setMessage(this.owner.statusMessage);
                 break;
             }
             case 2: {
-                this.owner.progressDialog.percentView.setText(this.owner.progressText);
-                this.owner.progressDialog.percent2View.setText(this.owner.progressSizeText);
+                this.owner.cardData.percentView.setText(this.owner.auxMessage);
+                this.owner.cardData.percent2View.setText(this.owner.extraMessage);
+                break;
+            }
+            case 4: {
+                this.owner.openFolder(BackupRestoreFragment.currentPath);
                 break;
             }
             default: {}

@@ -17,6 +17,6 @@ implements View.OnClickListener {
 
     public final void onClick(View view) {
         File file = new File(this.owner.rootPath);
-        BackupRestoreFragment.loadPath(this.owner, this.owner.rootPath);
+        this.owner.openFolder(this.owner.rootPath);
     }
 }

@@ -74,7 +74,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 		cardList = (CardListView) this.findViewById(R.id.cardsList);
 		addFrame.setVisibility(View.GONE);
 
-		cardList.setCardSetupCallback(new ProcessCardSetupCallback(this, savedInstanceState));
+		cardList.setCardSetupCallback(new CardSetupCallback(this, savedInstanceState));
 
 		    Executors.newFixedThreadPool(5);
 
@@ -196,6 +196,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 
 	@Override
 	public void onDestroy() {
+		if (refreshTimer != null) refreshTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -224,7 +225,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 	   * Sets the card's icon and text from the current process list, then posts message 0 to
 	   * uiHandler in either case.
 	   */
-	  private void updateCardState(final Card card){
+	  void updateCardState(final Card card){
 		  
 		int pid=	findRunningPid(((Bundle) card.getTag()).getString("droid_packagename").trim());
 		
@@ -254,6 +255,8 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 	 * Builds the card list off the UI thread while a progress dialog is shown.
 	 */
 	final class PackageLoadTask extends AsyncTask {
+
+		final ProcesskillAcitivity owner = ProcesskillAcitivity.this;
 
 		private PackageLoadTask() {
 			progressDialog = null;

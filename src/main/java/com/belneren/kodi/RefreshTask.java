@@ -15,6 +15,6 @@ final class RefreshTask extends TimerTask
   public final void run()
   {
     // Runs on the Timer thread, not on the UI thread.
-    this.parentTask.owner.refreshCards();
+    ProcesskillAcitivity.startLoaderThread(this.parentTask.owner);
   }
 }

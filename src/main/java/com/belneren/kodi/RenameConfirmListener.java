@@ -35,6 +35,6 @@ implements DialogInterface.OnClickListener {
         catch (Exception e) {
             Toast.makeText(this.owner.owner.getActivity(), "Unable to rename file", 0).show();
         }
-        BackupRestoreFragment.loadPath(this.owner.owner, BackupRestoreFragment.currentPath);
+        this.owner.owner.openFolder(BackupRestoreFragment.currentPath);
     }
 }

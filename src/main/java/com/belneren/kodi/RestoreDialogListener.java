@@ -34,7 +34,7 @@ final class RestoreDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // A nonzero pid means the package is running, so the user is sent to stop it instead of
         // restoring.
-        int pid = owner.findRunningPid(owner.packageInfo.packageName);
+        int pid = owner.getProcessPid(owner.packageInfo.packageName);
         if (pid != 0) {
             LayoutInflater inflator = this.owner.getActivity().getLayoutInflater();
             // The message tells the user the archive is already downloaded and can be restored

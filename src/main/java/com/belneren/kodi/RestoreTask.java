@@ -27,7 +27,7 @@ import java.util.zip.ZipFile;
  * fields that RestoreProgressHandler reads. The result is a list of error messages, and an empty
  * list means success.
  */
-public final class RestoreTask extends AsyncTask<Void, ProgressDialogView, List<String>> {
+public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<String>> {
 	/**
 	 * Progresspref view.
 	 */
@@ -140,11 +140,11 @@ public final class RestoreTask extends AsyncTask<Void, ProgressDialogView, List<
 	}
 	/**
 	 * On background.
-	 * @param params {@link Void}.
+	 * @param params {@link File}.
 	 * @return r {@link List} of {@link String}.
 	 */
 	@Override
-	protected List<String> doInBackground(final Void... params) {
+	protected List<String> doInBackground(final File... params) {
 		return restore();
 	}
 	/**
@@ -234,13 +234,13 @@ public final class RestoreTask extends AsyncTask<Void, ProgressDialogView, List<
 				}
 			}
 			// An existing directoryName directory is renamed aside to
-			// "Appquarantine_<name>_<suffix>" in targetDir. If that rename fails, nothing is
+			// "Gsequarantine_<name>_<suffix>" in targetDir. If that rename fails, nothing is
 			// extracted.
 			String rename = targetDir + directoryName;
 			File file = new File(rename);
 			if (file.exists()) {
 				if (!file.renameTo(new File(
-						targetDir + "/Appquarantine_" + file.getName()
+						targetDir + "/Gsequarantine_" + file.getName()
 								+ "_" + suffix))) {
 					/**
 					 * Quarantine rename failed.

@@ -14,8 +14,8 @@ final class RootPathClickListener implements View.OnClickListener {
      * Goes back to the shared static root path from wherever the user is.
      */
     public final void onClick(View v) {
-        File dir = new File(AddonFragment.rootPath);
-        owner.navigateTo(AddonFragment.rootPath);
+        File dir = new File(owner.rootPath);
+        owner.loadDirectory(owner.rootPath);
 
     }
 }

@@ -23,16 +23,16 @@ final class StatusHandler extends Handler {
                 Toast.makeText(this.owner.getActivity(), owner.downloadStatus, Toast.LENGTH_LONG).show();
                 break;
             case 1:
-                owner.downloadDialog.showStatus(owner.downloadStatus);
-                owner.downloadDialog.titleView.setText(owner.progressText);
-                owner.downloadDialog.sizeView.setText(owner.sizeText);
+                owner.downloadDialog.setMessage(owner.downloadStatus);
+                owner.downloadDialog.percentView.setText(owner.progressText);
+                owner.downloadDialog.percent2View.setText(owner.sizeText);
                 break;
             case 2:
-                owner.downloadDialog.titleView.setText(owner.progressText);
-                owner.downloadDialog.sizeView.setText(owner.sizeText);
+                owner.downloadDialog.percentView.setText(owner.progressText);
+                owner.downloadDialog.percent2View.setText(owner.sizeText);
                 break;
             case 3:
-                owner.downloadDialog.showStatus(owner.downloadStatus);
+                owner.downloadDialog.setMessage(owner.downloadStatus);
                 break;
             case 4:
                 owner.confirmRestoreArchive();

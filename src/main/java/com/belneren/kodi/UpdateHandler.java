@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Message codes: 0 toasts owner.message; 1 shows the status plus title and size; 2 updates title
+ * Message codes: 0 toasts owner.statusText; 1 shows the status plus title and size; 2 updates title
  * and size only; 3 shows the status only. Any other code does nothing.
  */
 final class UpdateHandler extends Handler {
@@ -19,19 +19,19 @@ final class UpdateHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                Toast.makeText(this.owner.getActivity(), owner.message, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.owner.getActivity(), owner.statusText, Toast.LENGTH_LONG).show();
                 break;
             case 1:
-                owner.statusView.showStatus(owner.message);
-                owner.statusView.titleView.setText(owner.statusTitle);
-                owner.statusView.sizeView.setText(owner.statusSize);
+                owner.verifyDialog.setMessage(owner.statusText);
+                owner.verifyDialog.percentView.setText(owner.progressPercent);
+                owner.verifyDialog.percent2View.setText(owner.progressCount);
                 break;
             case 2:
-                owner.statusView.titleView.setText(owner.statusTitle);
-                owner.statusView.sizeView.setText(owner.statusSize);
+                owner.verifyDialog.percentView.setText(owner.progressPercent);
+                owner.verifyDialog.percent2View.setText(owner.progressCount);
                 break;
             case 3:
-                owner.statusView.showStatus(owner.message);
+                owner.verifyDialog.setMessage(owner.statusText);
         }
     }
 }

@@ -120,7 +120,7 @@ public final class UploadTask
         int progress = (int)(100.0 * (double)values[0].longValue() / (double)this.totalBytes + 0.5);
         this.progressDialog.progressBar.setProgress(progress);
         this.progressPercent = progress + "%";
-        this.progressSizes = AddonFragment.formatSize(values[0].longValue(), true) + "/" + AddonFragment.formatSize((long)(this.totalBytes + 0.5), true);
+        this.progressSizes = AddonFragment.formatFileSize(values[0].longValue(), true) + "/" + AddonFragment.formatFileSize((long)(this.totalBytes + 0.5), true);
         progressDialog.progressBar.setProgress(progress);
         uiHandler.sendEmptyMessage(2);
     }

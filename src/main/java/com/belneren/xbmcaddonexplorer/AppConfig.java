@@ -33,7 +33,7 @@ public final class AppConfig {
     public static ArrayList<String> unusedList;
 
     static {
-        new ArrayList<String>();
+        adEntries = new ArrayList<String>();
     }
 
     public static String appVersion = "";
