@@ -205,8 +205,8 @@ public class DropboxexplorerActivity extends Activity {
 			try {
                 ArrayList<DropboxAPI.Entry> files = activity.getEntries();
                 currentPath = path;
-                if(!entries.isEmpty())
-                	entries.clear();
+                // A new list: the adapter on screen keeps the old one until onPostExecute.
+                entries = new ArrayList<DropboxAPI.Entry>();
                 for (DropboxAPI.Entry file : files) {
                 	entries.add(file);
                 }

@@ -325,6 +325,7 @@ public class RestoreFragment extends Fragment {
 						.getText().toString().trim();
 				 
 				 AppConfig.retryCount=AppConfig.retryCount+6;
+				 new File(AppConfig.httpDownloadDir).mkdirs();
 				 // The archive is downloaded into AppConfig.httpDownloadDir.
 				 DownloadTask downloadtask=new DownloadTask(RestoreFragment.this,getActivity(),getActivity(),link, AppConfig.httpDownloadDir);
 				 downloadtask.execute();

@@ -8,8 +8,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Deletes the package's existing data before a restore by pointing the fragment's targetFile at it
- * and clearing uploadEnabled.
+ * Deletes the package's existing data before a restore by pointing the fragment's quarantineFile at it
+ * and clearing skipRestore.
  */
 final class ConfirmDeleteListener
 implements DialogInterface.OnClickListener {

@@ -7,7 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Used by the Delete action. Unlike ConfirmDeleteListener, it sets uploadEnabled and targets the
+ * Used by the Delete action. Unlike ConfirmDeleteListener, it sets skipRestore and targets the
  * selected file itself.
  */
 final class ConfirmUploadListener

@@ -110,6 +110,7 @@ public class RestoreFragment extends Fragment {
                     {
 
                         AppConfig.retryCount += 6;
+                        new File(AppConfig.dropboxDownloadDir).mkdirs();
 
                         // Both branches build the same target path and run the same existence
                         // check. They differ only in the listener classes behind the dialog

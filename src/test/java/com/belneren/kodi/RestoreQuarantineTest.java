@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -119,7 +120,7 @@ public class RestoreQuarantineTest {
         File q = new File(data, "Gsequarantine_" + PKG + "_20240101_101010");
         writeData(q, "1");
         Map<String, String> saved = contents(q);
-        writeData(new File(data, PKG + "/files/extra"), "2");
+        writeData(new File(data, PKG), "2");
         CardListView list = openTab(2, "Quarantine");
         clickCard(list, q.getAbsolutePath());
         chooseAction("Restore Back To Original(" + PKG + ")");
@@ -167,6 +168,7 @@ public class RestoreQuarantineTest {
         TextView text = warning.findViewById(R.id.textView1);
         assertTrue(text.getText().toString().contains("(" + PKG + ") is runing"));
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(ProcesskillAcitivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(q.exists());
@@ -213,7 +215,7 @@ public class RestoreQuarantineTest {
     private static void clickCard(CardListView list, String path) {
         for (int i = 0; i < list.getCount(); i++) {
             Card card = (Card) list.getItemAtPosition(i);
-            if (!card.isHeader() && new File(path).getName().equals(card.getDescription())) {
+            if (!card.isHeader() && path.equals(((Bundle) card.getTag()).getString("droid_packagename"))) {
                 list.performItemClick(null, i, i);
                 idle();
                 return;
@@ -248,7 +250,7 @@ public class RestoreQuarantineTest {
 
     /** Three files in two sub-folders, their text ending in tag. */
     private static void writeData(File dir, String tag) throws Exception {
-        FileUtils.writeStringToFile(new File(dir, "files/a" + (tag.equals("1") ? "" : tag)), "a" + tag, "UTF-8");
+        FileUtils.writeStringToFile(new File(dir, "files/a"), "a" + tag, "UTF-8");
         FileUtils.writeStringToFile(new File(dir, "files/b"), "b" + tag, "UTF-8");
         FileUtils.writeStringToFile(new File(dir, "cache/c"), "c" + tag, "UTF-8");
     }

@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app: the launcher activity that the manifest names, drawn to target/screen.png,
- * with the texts on screen printed. Run with: mvn -q test -Dtest=Start
+ * with the texts of its views printed (the closed drawer's sections included).
+ * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,10 +41,6 @@ public class Start {
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).drawerLayout.openDrawer(((MainActivity) activity).drawerPanel, false);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

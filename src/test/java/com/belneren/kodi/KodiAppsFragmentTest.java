@@ -1,0 +1,108 @@
+package com.belneren.kodi;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.belneren.filemanager.packageexplorer;
+import com.belneren.xbmcaddonexplorer.AppConfig;
+import com.belneren.xbmcaddonexplorer.MainActivity;
+import com.belneren.xbmcaddonexplorer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import static com.belneren.kodi.BackupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: choosing an app in the drawer's Backup/Restore section. */
+@RunWith(RobolectricTestRunner.class)
+public class KodiAppsFragmentTest {
+
+    private MainActivity openSection() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        System.out.println("DEBUG start " + main.getSupportFragmentManager().getFragments());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView dl = (ListView) main.findViewById(R.id.cardsList);
+        System.out.println("DEBUG " + main.getSupportFragmentManager().getFragments() + " " + dl + " " + (dl == null ? null : dl.getAdapter()) + " " + (dl == null || dl.getAdapter() == null ? 0 : dl.getCount()));
+        waitUntil(() -> main.findViewById(R.id.frameLayout_add) != null
+                && cardAt((ListView) main.findViewById(R.id.cardsList), PKG) >= 0);
+        return main;
+    }
+
+    @Test
+    public void tappedAppOpensItsBackupRestoreTabs() throws Exception {
+        installWithData(PKG);
+        MainActivity main = openSection();
+        clickCard((ListView) main.findViewById(R.id.cardsList), PKG);
+        clickItem(menuList(), "Backup/Restore");
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(backupmainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PKG, started.getStringExtra("droid_servername"));
+        backupmainActivity tabs = Robolectric.buildActivity(backupmainActivity.class, started)
+                .setup().get();
+        assertEquals(3, tabs.getSupportActionBar().getTabCount());
+        assertEquals("Local Backup/Restore", tabs.getSupportActionBar().getTabAt(1).getText());
+    }
+
+    @Test
+    public void plusFrameAddsCustomAppAndRemoveTakesItOut() throws Exception {
+        String custom = "com.example.mediacenter";
+        installWithData(PKG);
+        installWithData(custom);
+        new File(AppConfig.androidDataDir + custom + "/files/.mc/addons").mkdirs();
+        MainActivity main = openSection();
+        ListView cards = (ListView) main.findViewById(R.id.cardsList);
+        assertEquals(-1, cardAt(cards, custom));
+
+        // "+" frame, then the popup's "Add custom XBMC/KODI"
+        main.findViewById(R.id.frameLayout_add).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        clickItem(findList(popup.getContentView()), "Add custom");
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+
+        // the package picker returns the chosen package to the add dialog
+        add.findViewById(R.id.homebutton1).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        packageexplorer picker = Robolectric.buildActivity(packageexplorer.class, pick).setup().get();
+        ListView packages = (ListView) picker.findViewById(R.id.list);
+        waitUntil(() -> packages.getCount() > 0);
+        clickItem(packages, "Media " + custom);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) >= 0);
+
+        clickCard((ListView) main.findViewById(R.id.cardsList), custom);
+        clickItem(menuList(), "Remove from list");
+        waitUntil(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) < 0
+                && cardAt((ListView) main.findViewById(R.id.cardsList), PKG) >= 0);
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
