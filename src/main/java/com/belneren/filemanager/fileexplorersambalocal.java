@@ -26,7 +26,8 @@ import org.apache.commons.io.FilenameUtils;
 public class fileexplorersambalocal extends Activity
 {
 	/**
-	 * Shared static list: the task refills this same instance, and every adapter here wraps it.
+	 * Shared static list: each load fills a fresh instance off the UI thread, and the adapter set
+	 * in onPostExecute wraps it.
 	 */
 	public static ArrayList<String> currentFiles = null;
 
@@ -229,12 +230,14 @@ public class fileexplorersambalocal extends Activity
 				ArrayList<String> newFiles = u72f$1.ܯ(path);
 				
 				currentPath = path;
+				// A fresh list, so the one the shown adapter wraps is not changed off the UI thread.
+				fileexplorersambalocal.currentFiles = new ArrayList<String>();
 				//clear list
 				if (!fileexplorersambalocal.currentFiles.isEmpty())
 				{
 				fileexplorersambalocal.currentFiles.clear();
 				}
-				// Refills the shared list in place, so contents are replaced rather than appended.
+				// Fills the new list, so contents are replaced rather than appended.
 				for(String str:newFiles)
 				{
 					fileexplorersambalocal.currentFiles.add(str);

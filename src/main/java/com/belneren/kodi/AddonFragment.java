@@ -181,9 +181,9 @@ public class AddonFragment extends Fragment {
 
 
 		homeButton = (ImageButton) v.findViewById(R.id.homebutton);
-		homeButton.setOnClickListener(new CurrentPathClickListener(this));
+		homeButton.setOnClickListener(new RootPathClickListener(this));
 		refreshButton = (ImageButton) v.findViewById(R.id.refreshbutton);
-		refreshButton.setOnClickListener(new RootPathClickListener(this));
+		refreshButton.setOnClickListener(new CurrentPathClickListener(this));
 
 		cardListView = (CardListView) v.findViewById(R.id.cardsList);
 		cardListView.setOnCardClickListener(new CardItemClickListener(this,savedInstanceState));
@@ -421,6 +421,7 @@ public class AddonFragment extends Fragment {
 			try {
 				publishProgress(new String[] { "Copying .....\nTouch to cancel" });
 				FileUtils.copyFile(sourceFile, destFile);
+				copyResult = "Copy done";
 
 			} catch (Exception e) {
 				copyResult = "Failed to copy";
@@ -575,6 +576,7 @@ public class AddonFragment extends Fragment {
 			items.add("Rename");
 			items.add("Verify");
 			items.add("Upload to Dropbox");
+			items.add("Stream");
 
 			ActionListAdapter adapter = new ActionListAdapter(getActivity(), items);
 			list.setAdapter(adapter);

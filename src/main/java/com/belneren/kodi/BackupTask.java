@@ -95,6 +95,8 @@ extends AsyncTask {
     private List<String> createBackup() {
         ArrayList<String> result = new ArrayList<String>();
         this.backupFile = new File(this.destinationPath);
+        // The backup folder may not exist yet.
+        this.backupFile.getParentFile().mkdirs();
         // Removed first so the zip is written into a fresh file.
         if (this.backupFile.exists()) {
             this.backupFile.delete();

@@ -25,7 +25,7 @@ final class ZipVerifyRunnable implements Runnable {
 
         try {
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
-            int index = 1;
+            int index = 0;
             while (enumeration.hasMoreElements() && fragment.verifying) {
                 ZipEntry entry = (ZipEntry) enumeration.nextElement();
                 String name = entry.getName();
@@ -39,12 +39,12 @@ final class ZipVerifyRunnable implements Runnable {
                 fragment.uiHandler.sendEmptyMessage(1);
                 Thread.sleep(1);
             }
+            fragment.statusText = "Verify complete";
         } catch (Exception e) {
             fragment.statusText = "Verify failed";
             fragment.uiHandler.sendEmptyMessage(3);
         }finally{
             // Runs after success and failure alike, so the dialog always closes.
-            fragment.statusText = "Verify complete";
             fragment.uiHandler.sendEmptyMessage(0);
             fragment.uiHandler.sendEmptyMessage(3);
             fragment.verifyDialog.cancel();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
@@ -52,7 +53,7 @@ public final class  FileServer  extends HttpServer {
 				
 				File f = new File(rootPath);	
 				uri1 = f.getAbsolutePath();
-				InputStream is = this.context.getContentResolver().openInputStream(Uri.parse("file:"+uri1));
+				InputStream is = f.isFile() ? this.context.getContentResolver().openInputStream(Uri.parse("file:"+uri1)) : null;
 				// Get MIME type from file name extension, if possible
 				String mime = null;
 				int dot = uri2.lastIndexOf('.');
@@ -63,7 +64,7 @@ public final class  FileServer  extends HttpServer {
 						mime = "application/octet-stream";
 				}
 				         
-				res = serveFile(header, f,is, mime);				
+				res = is == null ? null : serveFile(header, f,is, mime);				
 				
 				if (res == null) {
 					res = newTextResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
@@ -113,7 +114,14 @@ public final class  FileServer  extends HttpServer {
                     }
                     inputStream.skip(startFrom);
 
-                    res = newStreamResponse(Response.Status.PARTIAL_CONTENT, mime, inputStream);
+                    // NanoHTTPD sends available() bytes: only the asked part
+                    final long partLength = endAt - startFrom + 1;
+                    res = newStreamResponse(Response.Status.PARTIAL_CONTENT, mime, new FilterInputStream(inputStream) {
+                        @Override
+                        public int available() {
+                            return (int) partLength;
+                        }
+                    });
                     res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
                     res.addHeader("Htag", etag);
                 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up for the Backup/Restore tests: an installed app with a small data folder. */
@@ -46,26 +47,20 @@ final class BackupTestSupport {
 
     /** Runs the main looper while background work goes on, until cond holds (at most 10 s). */
     static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        long t0 = System.nanoTime();
-        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("waited " + (System.nanoTime() - t0) / 1000000 + " ms");
-        if (!cond.getAsBoolean()) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
-        }
-        assertTrue("timed out", cond.getAsBoolean());
+        fail("timed out");
     }
 
-    /** Clicks the row of list whose item text starts with text, as a tap does. */
+    /** Clicks the first row of list whose item text contains text, as a tap does. */
     static void clickItem(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (String.valueOf(list.getItemAtPosition(i)).startsWith(text)) {
+            if (String.valueOf(list.getItemAtPosition(i)).contains(text)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

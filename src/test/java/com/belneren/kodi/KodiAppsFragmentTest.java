@@ -32,11 +32,8 @@ public class KodiAppsFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
-        System.out.println("DEBUG start " + main.getSupportFragmentManager().getFragments());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView dl = (ListView) main.findViewById(R.id.cardsList);
-        System.out.println("DEBUG " + main.getSupportFragmentManager().getFragments() + " " + dl + " " + (dl == null ? null : dl.getAdapter()) + " " + (dl == null || dl.getAdapter() == null ? 0 : dl.getCount()));
-        waitUntil(() -> main.findViewById(R.id.frameLayout_add) != null
+        waitUntil(() -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof KodiAppsFragment
                 && cardAt((ListView) main.findViewById(R.id.cardsList), PKG) >= 0);
         return main;
     }
