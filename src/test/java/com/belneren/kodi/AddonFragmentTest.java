@@ -46,6 +46,7 @@ public class AddonFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AddonFragment.currentPath = null; // a new process remembers no folder
         installWithData(PKG);
         File root = new File(AppConfig.backupDir);
         writeZip(new File(root, ZIP), "");
