@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belneren.xbmcaddonexplorer.R;
-import com.dropbox.client2.android.AuthActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -24,9 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.Arrays;
 
-import static com.belneren.dropbox.Steps.names;
-import static com.belneren.dropbox.Steps.tap;
-import static com.belneren.dropbox.Steps.waitFor;
+import static com.belneren.kodi.BackupTestSupport.account;
+import static com.belneren.kodi.BackupTestSupport.names;
+import static com.belneren.kodi.BackupTestSupport.tap;
+import static com.belneren.kodi.BackupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** Job 1: linking the Dropbox browser and moving through the account's folders. */
@@ -38,9 +38,7 @@ public class DropboxBrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        root = tmp.newFolder("account");
-        System.setProperty("dropbox.stub.root", root.getPath());
-        AuthActivity.result = null;
+        root = account(tmp);
     }
 
     @Test

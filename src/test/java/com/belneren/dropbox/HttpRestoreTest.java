@@ -1,14 +1,11 @@
 package com.belneren.dropbox;
 
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belneren.cardsui.Card;
 import com.belneren.cardsui.CardListView;
 import com.belneren.kodi.AddonFragment;
 import com.belneren.kodi.BackupRestoreFragment;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,16 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.belneren.dropbox.Steps.PKG;
-import static com.belneren.dropbox.Steps.backupFiles;
-import static com.belneren.dropbox.Steps.clickCard;
-import static com.belneren.dropbox.Steps.contents;
-import static com.belneren.dropbox.Steps.dialogText;
-import static com.belneren.dropbox.Steps.idle;
-import static com.belneren.dropbox.Steps.install;
-import static com.belneren.dropbox.Steps.press;
-import static com.belneren.dropbox.Steps.waitFor;
-import static com.belneren.dropbox.Steps.zip;
+import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +43,8 @@ public class HttpRestoreTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        freshStorage();
         data = new File(AppConfig.androidDataDir);
-        FileUtils.deleteQuietly(data);
-        FileUtils.deleteQuietly(new File(AppConfig.backupDir));
-        AddonFragment.currentPath = null;
-        BackupRestoreFragment.currentPath = null;
     }
 
     @After
@@ -92,10 +75,10 @@ public class HttpRestoreTest {
 
     @Test
     public void savesLinkAndRestoresFromIt() throws Exception {
-        install(PKG);
+        install(PKG, null);
         FileUtils.writeStringToFile(new File(data, PKG + "/files/old"), "old", "UTF-8");
-        Map<String, String> files = backupFiles();
-        byte[] zip = zip(PKG, files);
+        Map<String, String> files = files("1");
+        byte[] zip = zip(PKG, files, "");
         String link = serve("kodi_backup.zip", zip);
         CardListView cards = openHttpTab(link);
         clickCard(cards, "SAVE LINK");
@@ -117,7 +100,7 @@ public class HttpRestoreTest {
 
     @Test
     public void linkToAppNotInstalledSaysSo() throws Exception {
-        String link = serve("other.zip", zip("org.example.missing", backupFiles()));
+        String link = serve("other.zip", zip("org.example.missing", files("1"), ""));
         clickCard(openHttpTab(link), "RESTORE");
         waitFor(() -> dialogText().contains("so not available for restore"));
         assertEquals("You don't have any XBMC/KODI related app installed for this archive , so not available for restore",
@@ -127,31 +110,19 @@ public class HttpRestoreTest {
 
     @Test
     public void otherTabsAreTheLocalAndQuarantineScreens() throws Exception {
-        FileUtils.writeByteArrayToFile(new File(AppConfig.backupDir, "b.zip"), zip(PKG, backupFiles()));
+        FileUtils.writeByteArrayToFile(new File(AppConfig.backupDir, "b.zip"), zip(PKG, files("1"), ""));
         String quarantine = "Gsequarantine_" + PKG + "_20240101_101010";
         new File(data, quarantine + "/files").mkdirs();
         for (Class<? extends AppCompatActivity> c : Arrays.asList(DropboxmainActivity.class, DownloadmainActivity.class)) {
             AppCompatActivity activity = Robolectric.buildActivity(c).setup().get();
-            ActionBar bar = activity.getSupportActionBar();
-            bar.selectTab(bar.getTabAt(1));
-            idle();
-            Fragment local = activity.getSupportFragmentManager().findFragmentByTag("Local Backup/Restore");
-            assertTrue(local instanceof AddonFragment);
-            CardListView list = local.getView().findViewById(R.id.cardsList);
-            waitFor(() -> describes(list, "File name : b.zip"));
-            bar.selectTab(bar.getTabAt(2));
-            idle();
-            Fragment quarantineTab = activity.getSupportFragmentManager().findFragmentByTag("Quarantine");
-            assertTrue(quarantineTab instanceof BackupRestoreFragment);
-            CardListView qList = quarantineTab.getView().findViewById(R.id.cardsList);
-            waitFor(() -> describes(qList, quarantine));
+            CardListView list = tab(activity, 1, "Local Backup/Restore");
+            assertTrue(activity.getSupportFragmentManager()
+                    .findFragmentByTag("Local Backup/Restore") instanceof AddonFragment);
+            waitFor(() -> cardAt(list, "File name : b.zip") >= 0);
+            CardListView qList = tab(activity, 2, "Quarantine");
+            assertTrue(activity.getSupportFragmentManager()
+                    .findFragmentByTag("Quarantine") instanceof BackupRestoreFragment);
+            waitFor(() -> cardAt(qList, quarantine) >= 0);
         }
-    }
-
-    private static boolean describes(CardListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
-            if (((Card) list.getItemAtPosition(i)).getDescription().contains(text)) return true;
-        }
-        return false;
     }
 }

@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.ActionBar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -54,55 +49,37 @@ public class AddonFragmentTest {
     }
 
     /** A backup as BackupTask writes it: three files under the package's folder. */
-    static void writeZip(File file, String comment) throws Exception {
-        file.getParentFile().mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            for (String name : new String[] {"files/a/one.txt", "files/a/two.txt", "cache/b/three.txt"}) {
-                ZipEntry entry = new ZipEntry(PKG + "/" + name);
-                entry.setComment(comment);
-                zip.putNextEntry(entry);
-                zip.write(name.getBytes());
-                zip.closeEntry();
-            }
-        }
+    private static void writeZip(File file, String comment) throws Exception {
+        FileUtils.writeByteArrayToFile(file, zip(PKG, files("1"), comment));
     }
 
     private void openLocalTab() throws Exception {
-        tabs = Robolectric.buildActivity(backupmainActivity.class,
-                new Intent().putExtra("droid_servername", PKG)).setup().get();
-        ActionBar bar = tabs.getSupportActionBar();
-        bar.selectTab(bar.getTabAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        cards = (ListView) tabs.findViewById(R.id.cardsList);
-        waitUntil(() -> cardAt(cards, ZIP) >= 0 && cardAt(cards, "old") >= 0);
+        tabs = openBackups();
+        cards = tab(tabs, 1, "Local Backup/Restore");
+        waitFor(() -> cardAt(cards, ZIP) >= 0 && cardAt(cards, "old") >= 0);
     }
 
-    private void openMenu(String file, String item) {
+    private void openMenu(String file, String item) throws Exception {
         clickCard(cards, file);
-        clickItem(menuList(), item);
-    }
-
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseAction(item);
     }
 
     @Test
     public void foldersOpenAndBackHomeRefreshWork() throws Exception {
         openLocalTab();
         clickCard(cards, "old");
-        waitUntil(() -> cardAt(cards, "inner.zip") >= 0 && cardAt(cards, ZIP) < 0);
+        waitFor(() -> cardAt(cards, "inner.zip") >= 0 && cardAt(cards, ZIP) < 0);
         tabs.findViewById(R.id.backbutton).performClick();
-        waitUntil(() -> cardAt(cards, ZIP) >= 0 && cardAt(cards, "inner.zip") < 0);
+        waitFor(() -> cardAt(cards, ZIP) >= 0 && cardAt(cards, "inner.zip") < 0);
 
         clickCard(cards, "old");
-        waitUntil(() -> cardAt(cards, "inner.zip") >= 0);
+        waitFor(() -> cardAt(cards, "inner.zip") >= 0);
         tabs.findViewById(R.id.homebutton).performClick();
-        waitUntil(() -> cardAt(cards, ZIP) >= 0);
+        waitFor(() -> cardAt(cards, ZIP) >= 0);
 
         writeZip(new File(AppConfig.backupDir, "later.zip"), "");
         tabs.findViewById(R.id.refreshbutton).performClick();
-        waitUntil(() -> cardAt(cards, "later.zip") >= 0 && cardAt(cards, ZIP) >= 0);
+        waitFor(() -> cardAt(cards, "later.zip") >= 0 && cardAt(cards, ZIP) >= 0);
     }
 
     @Test
@@ -116,16 +93,16 @@ public class AddonFragmentTest {
         fileexplorersambalocal picker = Robolectric
                 .buildActivity(fileexplorersambalocal.class, pick).setup().get();
         ListView folders = (ListView) picker.findViewById(R.id.list);
-        waitUntil(() -> folders.getCount() > 0);
+        waitFor(() -> folders.getCount() > 0);
         clickItem(folders, "/Copies");
-        waitUntil(() -> ((TextView) picker.findViewById(R.id.folderpath)).getText().toString()
+        waitFor(() -> ((TextView) picker.findViewById(R.id.folderpath)).getText().toString()
                 .endsWith("/Copies"));
         picker.findViewById(R.id.okbutton).performClick();
         shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         File copy = new File(target, ZIP);
         Dialog hud = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !hud.isShowing());
+        waitFor(() -> !hud.isShowing());
         assertEquals("Done", ((TextView) hud.findViewById(R.id.message)).getText().toString());
         assertTrue(FileUtils.contentEquals(new File(AppConfig.backupDir, ZIP), copy));
     }
@@ -138,7 +115,7 @@ public class AddonFragmentTest {
         assertEquals(ZIP, name.getText().toString());
         name.setText("mine.zip");
         press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> cardAt(cards, "mine.zip") >= 0 && cardAt(cards, ZIP) < 0);
+        waitFor(() -> cardAt(cards, "mine.zip") >= 0 && cardAt(cards, ZIP) < 0);
         assertTrue(new File(AppConfig.backupDir, "mine.zip").isFile());
 
         openMenu("mine.zip", "Delete");
@@ -146,7 +123,7 @@ public class AddonFragmentTest {
         assertTrue(new File(AppConfig.backupDir, "mine.zip").exists());
         openMenu("mine.zip", "Delete");
         press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> cardAt(cards, "mine.zip") < 0 && cardAt(cards, "old") >= 0);
+        waitFor(() -> cardAt(cards, "mine.zip") < 0 && cardAt(cards, "old") >= 0);
         assertFalse(new File(AppConfig.backupDir, "mine.zip").exists());
     }
 
@@ -155,9 +132,9 @@ public class AddonFragmentTest {
         openLocalTab();
         clickCard(cards, ZIP);
         assertEquals("Restore To(" + PKG + ")", menuList().getItemAtPosition(0));
-        clickItem(menuList(), "Verify");
+        chooseAction("Verify");
         ProgressDialogView dialog = (ProgressDialogView) ShadowDialog.getLatestDialog();
-        waitUntil(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertEquals("100%", dialog.percentView.getText().toString());
         assertEquals("3/3", dialog.percent2View.getText().toString());
         assertEquals(3, dialog.progressBar.getProgress());
@@ -180,7 +157,7 @@ public class AddonFragmentTest {
         openLocalTab();
         openMenu(ZIP, "Verify");
         ProgressDialogView dialog = (ProgressDialogView) ShadowDialog.getLatestDialog();
-        waitUntil(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertEquals("Verify failed", ShadowToast.getTextOfLatestToast());
     }
 }

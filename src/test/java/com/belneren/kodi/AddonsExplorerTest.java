@@ -5,20 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belneren.b.Stream;
@@ -48,10 +43,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +73,7 @@ public class AddonsExplorerTest {
         AppConfig.appVersion = "";
         // As AppConfig computes it, for this run's external storage.
         AppConfig.androidDataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
+        shadowOf(app.getPackageManager()).setApplicationIcon(KODI, kodiIcon);
     }
 
     @Test
@@ -109,11 +105,11 @@ public class AddonsExplorerTest {
         assertEquals(Arrays.asList("I have my custom XBMC/KODI", "Download KODI from playstore",
                 "Download KODI from official site", "Download XBMC from somewhere"),
                 titles.subList(titles.size() - 4, titles.size()));
-        clickCard(cardList(f.getView()), titles.indexOf("Download KODI from playstore"));
+        clickAt(cardList(f.getView()), titles.indexOf("Download KODI from playstore"));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=org.xbmc.kodi", link.getDataString());
-        clickCard(cardList(f.getView()), titles.indexOf("I have my custom XBMC/KODI"));
+        clickAt(cardList(f.getView()), titles.indexOf("I have my custom XBMC/KODI"));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.servername));
     }
 
@@ -130,12 +126,7 @@ public class AddonsExplorerTest {
 
         packageexplorer explorer = Robolectric.buildActivity(packageexplorer.class, pick.intent).setup().get();
         waitFor(() -> explorer.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        ListView apps = explorer.findViewById(R.id.list);
-        int pos = -1;
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            if (apps.getAdapter().getItem(i).equals("My Kodi:::::" + CUSTOM)) pos = i;
-        }
-        apps.performItemClick(apps.getAdapter().getView(pos, null, apps), pos, pos);
+        clickItem(explorer.findViewById(R.id.list), "My Kodi:::::" + CUSTOM);
         assertTrue(explorer.isFinishing());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
         assertEquals(CUSTOM, ((EditText) add.findViewById(R.id.servername)).getText().toString());
@@ -165,7 +156,7 @@ public class AddonsExplorerTest {
     public void appWithoutDataFolderGetsErrorDialogOnTap() throws Exception {
         install(KODI, "Kodi");
         MainActivity main = startMain().get();
-        clickCard(cardList(fragment(main).getView()), 1);
+        clickAt(cardList(fragment(main).getView()), 1);
         assertMessageDialog(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -184,14 +175,14 @@ public class AddonsExplorerTest {
     @Test
     public void showsDependenciesAndOpensAnInstalledOne() throws Exception {
         KodiaddonViewFragmentplain addons = openAddons();
-        clickCard(cardList(addons.getWindow().getDecorView()), 3);
+        clickAt(cardList(addons.getWindow().getDecorView()), 3);
         AddonDepend depend = startNext(addons, AddonDepend.class);
         CardAdapter<?> deps = (CardAdapter<?>) ((ListView) depend.findViewById(R.id.cardsListdetail)).getAdapter();
         assertEquals(Arrays.asList("Dependencies of plugin.video.zeta", "script.module.alpha", "xbmc.python"), titles(deps));
         assertEquals("Version: 1.2.0  Installed Version: 1.3.0", deps.getCard(1).getDescription());
         assertEquals("Version: 2.1.0", deps.getCard(2).getDescription());
 
-        clickCard((ListView) depend.findViewById(R.id.cardsListdetail), 1);
+        clickAt((ListView) depend.findViewById(R.id.cardsListdetail), 1);
         AddonDepend next = startNext(depend, AddonDepend.class);
         CardAdapter<?> nextDeps = (CardAdapter<?>) ((ListView) next.findViewById(R.id.cardsListdetail)).getAdapter();
         assertEquals(Arrays.asList("Dependencies of script.module.alpha", "No Specific Dependencies Needed"), titles(nextDeps));
@@ -202,9 +193,9 @@ public class AddonsExplorerTest {
         KodiaddonViewFragmentplain addons = openAddons();
         ListView list = cardList(addons.getWindow().getDecorView());
         assertTrue(list.getChildAt(3 - list.getFirstVisiblePosition()).performLongClick());
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+        ListView menu = menuList();
         assertEquals("Addon Details", menu.getAdapter().getItem(0));
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        clickAt(menu, 0);
         AddonDetail detail = startNext(addons, AddonDetail.class);
         String summary = ((TextView) detail.findViewById(R.id.droidsummaryView)).getText().toString();
         assertEquals("ADDON NAME : [COLOR blue]Zeta[/COLOR] Video\nADDON VERSION : 2.0.0\nADDON ID : plugin.video.zeta\n"
@@ -251,9 +242,8 @@ public class AddonsExplorerTest {
 
     private static void assertMessageDialog(AlertDialog dialog) {
         assertTrue(dialog.isShowing());
-        assertTrue(((TextView) dialog.findViewById(R.id.textView1)).getText().toString().contains(STRUCTURE_TEXT));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(dialogText().contains(STRUCTURE_TEXT));
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
     }
 
@@ -261,10 +251,7 @@ public class AddonsExplorerTest {
     private static AlertDialog openAddDialog(AddonListFragment f) {
         f.getView().findViewById(R.id.frameLayout_add).performClick();
         idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findList(popup.getContentView());
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        idle();
+        clickAt(popupList(), 0);
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(add.isShowing());
         return add;
@@ -276,7 +263,7 @@ public class AddonsExplorerTest {
         storeCustomApp(CUSTOM);
         makeAddons(KODI, true);
         MainActivity main = startMain().get();
-        clickCard(cardList(fragment(main).getView()), 1);
+        clickAt(cardList(fragment(main).getView()), 1);
         KodiaddonViewFragmentplain addons = startNext(main, KodiaddonViewFragmentplain.class);
         waitFor(() -> addons.cardAdapter.getCount() > 1);
         return addons;
@@ -316,56 +303,13 @@ public class AddonsExplorerTest {
         return root.findViewById(R.id.cardsList);
     }
 
-    private static void clickCard(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
     private static List<String> titles(CardAdapter<?> cards) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < cards.getCount(); i++) titles.add(cards.getCard(i).getTitle());
         return titles;
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     // --- made for the run: apps, stored entries, add-ons ---
-
-    private void install(String pkg, String label) throws IOException {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionName = "17.6";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        File apk = new File(app.getCacheDir(), pkg + ".apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[3072]);
-        }
-        pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        if (pkg.equals(KODI)) shadowOf(app.getPackageManager()).setApplicationIcon(pkg, kodiIcon);
-    }
 
     private void storeCustomApp(String pkg) {
         StreamStore store = new StreamStore(app);

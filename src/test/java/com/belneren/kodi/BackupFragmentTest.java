@@ -1,11 +1,9 @@
 package com.belneren.kodi;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +12,7 @@ import com.belneren.xbmcaddonexplorer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -37,10 +33,9 @@ public class BackupFragmentTest {
     private backupmainActivity tabs;
 
     private ListView openBackupTab() throws Exception {
-        tabs = Robolectric.buildActivity(backupmainActivity.class,
-                new Intent().putExtra("droid_servername", PKG)).setup().get();
+        tabs = openBackups();
         ListView cards = (ListView) tabs.findViewById(R.id.cardsList);
-        waitUntil(() -> cardAt(cards, "Click me") >= 0);
+        waitFor(() -> cardAt(cards, "Click me") >= 0);
         return cards;
     }
 
@@ -50,7 +45,7 @@ public class BackupFragmentTest {
         assertFalse(new File(AppConfig.backupDir).exists());
         clickCard(openBackupTab(), "Click me");
         assertTrue(BackupTask.progressDialog.isShowing());
-        waitUntil(() -> !BackupTask.progressDialog.isShowing());
+        waitFor(() -> !BackupTask.progressDialog.isShowing());
 
         assertEquals("Verifying Backup ....", ((TextView) BackupTask.progressDialog
                 .findViewById(R.id.dialogMessage)).getText().toString());
@@ -78,11 +73,8 @@ public class BackupFragmentTest {
         ListView cards = openBackupTab();
         clickCard(cards, "Click me");
 
-        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) warning.findViewById(R.id.textView1)).getText().toString()
-                .contains("is runing"));
-        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogText().contains("is runing"));
+        press(DialogInterface.BUTTON_NEGATIVE);
         Intent started = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ProcesskillAcitivity.class.getName(), started.getComponent().getClassName());
         assertFalse(new File(AppConfig.backupDir).exists());

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
-import android.support.v7.app.ActionBar;
 
 import com.belneren.cardsui.CardListView;
 import com.belneren.dropbox.DropboxexplorerActivity;
 import com.belneren.dropbox.DropboxmainActivity;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
-import com.dropbox.client2.android.AuthActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -22,29 +19,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.belneren.dropbox.Steps.PKG;
-import static com.belneren.dropbox.Steps.backupFiles;
-import static com.belneren.dropbox.Steps.chooseAction;
-import static com.belneren.dropbox.Steps.clickCard;
-import static com.belneren.dropbox.Steps.contents;
-import static com.belneren.dropbox.Steps.dialogText;
-import static com.belneren.dropbox.Steps.idle;
-import static com.belneren.dropbox.Steps.install;
-import static com.belneren.dropbox.Steps.openExplorer;
-import static com.belneren.dropbox.Steps.press;
-import static com.belneren.dropbox.Steps.returnResult;
-import static com.belneren.dropbox.Steps.tap;
-import static com.belneren.dropbox.Steps.waitFor;
-import static com.belneren.dropbox.Steps.zip;
+import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,29 +42,18 @@ public class DropboxTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        root = tmp.newFolder("account");
-        System.setProperty("dropbox.stub.root", root.getPath());
-        AuthActivity.result = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileUtils.deleteQuietly(new File(AppConfig.androidDataDir));
-        FileUtils.deleteQuietly(new File(AppConfig.backupDir));
-        AddonFragment.currentPath = null;
+        root = account(tmp);
+        freshStorage();
     }
 
     @Test
     public void uploadsBackupAndOverwritesAfterYes() throws Exception {
         File zip = new File(AppConfig.backupDir, "Gsemainbackup_" + PKG + ".zip");
-        FileUtils.writeByteArrayToFile(zip, zip(PKG, backupFiles()));
+        FileUtils.writeByteArrayToFile(zip, zip(PKG, files("1"), ""));
         new File(root, "backups").mkdirs();
-        install(PKG);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), backupmainActivity.class)
-                .putExtra("droid_servername", PKG);
-        backupmainActivity activity = Robolectric.buildActivity(backupmainActivity.class, open).setup().get();
-        ActionBar bar = activity.getSupportActionBar();
-        bar.selectTab(bar.getTabAt(1));
-        idle();
-        CardListView list = activity.getSupportFragmentManager().findFragmentByTag("Local Backup/Restore")
-                .getView().findViewById(R.id.cardsList);
+        install(PKG, null);
+        backupmainActivity activity = openBackups();
+        CardListView list = tab(activity, 1, "Local Backup/Restore");
 
         upload(activity, list, zip);
         waitFor(() -> "file successfully uploaded".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +66,7 @@ public class DropboxTransferTest {
         assertEquals("100%", progress.percentView.getText().toString());
         assertFalse(progress.isShowing());
 
-        FileUtils.writeByteArrayToFile(zip, zip(PKG, Collections.singletonMap("files/a", "a2")));
+        FileUtils.writeByteArrayToFile(zip, zip(PKG, Collections.singletonMap("files/a", "a2"), ""));
         ShadowToast.reset();
         upload(activity, list, zip);
         assertEquals("File name already exist on dropbox path\nAre you sure you want to overrite?", dialogText());
@@ -120,11 +91,11 @@ public class DropboxTransferTest {
 
     @Test
     public void restoresZipPickedInDropbox() throws Exception {
-        install(PKG);
+        install(PKG, null);
         File data = new File(AppConfig.androidDataDir, PKG);
         FileUtils.writeStringToFile(new File(data, "files/old"), "old", "UTF-8");
-        Map<String, String> files = backupFiles();
-        FileUtils.writeByteArrayToFile(new File(root, "kodi.zip"), zip(PKG, files));
+        Map<String, String> files = files("1");
+        FileUtils.writeByteArrayToFile(new File(root, "kodi.zip"), zip(PKG, files, ""));
         FileUtils.deleteQuietly(new File(AppConfig.dropboxDownloadDir));
         DropboxmainActivity activity = pickInDropbox("kodi.zip");
 

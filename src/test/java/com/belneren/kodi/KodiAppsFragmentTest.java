@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.belneren.filemanager.packageexplorer;
 import com.belneren.xbmcaddonexplorer.AppConfig;
@@ -28,11 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KodiAppsFragmentTest {
 
-    private MainActivity openSection() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
-        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
-        waitUntil(() -> main.getSupportFragmentManager()
+    private MainActivity openApps() throws Exception {
+        MainActivity main = openSection("Backup/Restore");
+        waitFor(() -> main.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof KodiAppsFragment
                 && cardAt((ListView) main.findViewById(R.id.cardsList), PKG) >= 0);
         return main;
@@ -41,9 +38,9 @@ public class KodiAppsFragmentTest {
     @Test
     public void tappedAppOpensItsBackupRestoreTabs() throws Exception {
         installWithData(PKG);
-        MainActivity main = openSection();
+        MainActivity main = openApps();
         clickCard((ListView) main.findViewById(R.id.cardsList), PKG);
-        clickItem(menuList(), "Backup/Restore");
+        chooseAction("Backup/Restore");
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(backupmainActivity.class.getName(), started.getComponent().getClassName());
@@ -60,14 +57,13 @@ public class KodiAppsFragmentTest {
         installWithData(PKG);
         installWithData(custom);
         new File(AppConfig.androidDataDir + custom + "/files/.mc/addons").mkdirs();
-        MainActivity main = openSection();
+        MainActivity main = openApps();
         ListView cards = (ListView) main.findViewById(R.id.cardsList);
         assertEquals(-1, cardAt(cards, custom));
 
         // "+" frame, then the popup's "Add custom XBMC/KODI"
         main.findViewById(R.id.frameLayout_add).performClick();
-        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-        clickItem(findList(popup.getContentView()), "Add custom");
+        clickItem(popupList(), "Add custom");
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
 
         // the package picker returns the chosen package to the add dialog
@@ -75,31 +71,15 @@ public class KodiAppsFragmentTest {
         Intent pick = shadowOf(main).getNextStartedActivity();
         packageexplorer picker = Robolectric.buildActivity(packageexplorer.class, pick).setup().get();
         ListView packages = (ListView) picker.findViewById(R.id.list);
-        waitUntil(() -> packages.getCount() > 0);
+        waitFor(() -> packages.getCount() > 0);
         clickItem(packages, "Media " + custom);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) >= 0);
+        waitFor(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) >= 0);
 
         clickCard((ListView) main.findViewById(R.id.cardsList), custom);
-        clickItem(menuList(), "Remove from list");
-        waitUntil(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) < 0
+        chooseAction("Remove from list");
+        waitFor(() -> cardAt((ListView) main.findViewById(R.id.cardsList), custom) < 0
                 && cardAt((ListView) main.findViewById(R.id.cardsList), PKG) >= 0);
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,9 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,8 +23,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: the Process Manager lists the media-center apps with their state and starts/stops them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessManagerTest {
-    private static final String PKG = "org.xbmc.kodi";
-
-    static void waitUntil(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", cond.getAsBoolean());
-    }
-
     /** This app's own process always runs; a device never lists none. */
     private static void running(ActivityManager am, String... names) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
@@ -66,13 +53,8 @@ public class ProcessManagerTest {
     @Test
     public void showsStateRefreshesAndStartsOrStopsTheApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Kodi";
+        install(PKG, "Kodi");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
         ComponentName launcher = new ComponentName(PKG, PKG + ".Main");
         pm.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -85,32 +67,32 @@ public class ProcessManagerTest {
                 Robolectric.buildActivity(ProcesskillAcitivity.class).setup();
         ProcesskillAcitivity activity = controller.get();
         ListView list = (ListView) activity.findViewById(R.id.cardsList);
-        waitUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
         assertEquals("We found 1 XBMC/KODI related Apps", ((Card) list.getItemAtPosition(0)).getTitle());
         int[] icon = new int[1];
-        waitUntil(() -> row(list, icon).startsWith("Kodi IS NOT RUNNING"));
+        waitFor(() -> row(list, icon).startsWith("Kodi IS NOT RUNNING"));
         assertEquals(R.drawable.gse_menu_off, icon[0]);
 
         // the app starts elsewhere: the next refresh shows it running
         running(am, PKG);
-        waitUntil(() -> row(list, icon).startsWith("Kodi IS RUNNING"));
+        waitFor(() -> row(list, icon).startsWith("Kodi IS RUNNING"));
         assertEquals(R.drawable.gse_menu_on, icon[0]);
 
         // tapping the running app kills its background processes
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        clickAt(list, 1);
         assertEquals(PKG, shadowOf(am).getBackgroundPackage());
 
         // tapping the stopped app launches it
         running(am);
-        waitUntil(() -> row(list, icon).startsWith("Kodi IS NOT RUNNING"));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(() -> row(list, icon).startsWith("Kodi IS NOT RUNNING"));
+        clickAt(list, 1);
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
 
         // closed, the screen refreshes no more
         controller.pause().stop().destroy();
         running(am, PKG);
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((Card) list.getItemAtPosition(1)).getDescription().startsWith("Kodi IS NOT RUNNING"));
     }
 }

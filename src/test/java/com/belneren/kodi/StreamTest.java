@@ -1,11 +1,8 @@
 package com.belneren.kodi;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
-import android.support.v7.app.ActionBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -38,7 +33,7 @@ import java.util.Arrays;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import static com.belneren.kodi.ProcessManagerTest.waitUntil;
+import static com.belneren.kodi.BackupTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +48,7 @@ public class StreamTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileUtils.deleteQuietly(new File(AppConfig.backupDir));
-        AddonFragment.currentPath = null;
+        freshStorage();
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 7);
         }
@@ -94,25 +87,11 @@ public class StreamTest {
         wifi.setInetAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}));
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
                 .setConnectionInfo(wifi);
-        backupmainActivity tabs = Robolectric.buildActivity(backupmainActivity.class,
-                new Intent().putExtra("droid_servername", "org.xbmc.kodi")).setup().get();
-        ActionBar bar = tabs.getSupportActionBar();
-        bar.selectTab(bar.getTabAt(1));
-        waitUntil(() -> tabs.getSupportFragmentManager().findFragmentByTag("Local Backup/Restore") != null);
-        ListView cards = (ListView) tabs.getSupportFragmentManager()
-                .findFragmentByTag("Local Backup/Restore").getView().findViewById(R.id.cardsList);
-        waitUntil(() -> cards.getAdapter() != null && cards.getCount() == 2);
+        ListView cards = tab(openBackups(), 1, "Local Backup/Restore");
+        waitFor(() -> cards.getAdapter() != null && cards.getCount() == 2);
         assertTrue(((Card) cards.getItemAtPosition(1)).getDescription().contains(backup.getName()));
-        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
-
-        ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
-        int stream = -1;
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("Stream".equals(menu.getItemAtPosition(i).toString())) {
-                stream = i;
-            }
-        }
-        menu.performItemClick(null, stream, stream);
+        clickAt(cards, 1);
+        chooseAction("Stream");
         String address = "http://127.0.0.1:" + server.getListeningPort() + "/" + backup.getName();
         String shown = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.diatxt))
                 .getText().toString();

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +28,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 
+import static com.belneren.kodi.BackupTestSupport.clickAt;
+import static com.belneren.kodi.BackupTestSupport.idle;
+import static com.belneren.kodi.BackupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +76,7 @@ public class NetworkScanTest {
 
         Button discover = (Button) discovery.findViewById(R.id.btn_discover);
         discover.performClick();
-        for (int i = 0; i < 400 && !(shadowOf(discover).getOnClickListener() instanceof RescanClickListener); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(discover).getOnClickListener() instanceof RescanClickListener);
+        waitFor(() -> shadowOf(discover).getOnClickListener() instanceof RescanClickListener);
         ListView output = (ListView) discovery.findViewById(R.id.output);
         assertEquals(2, output.getCount());
         for (int i = 0; i < 2; i++) {
@@ -88,14 +86,14 @@ public class NetworkScanTest {
             assertEquals(R.drawable.computerdevice, shadowOf(logo.getDrawable()).getCreatedFromResId());
         }
 
-        output.performItemClick(output.getAdapter().getView(1, null, output), 1, 1);
+        clickAt(output, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("127.0.0.2", ((EditText) add.findViewById(R.id.serverip)).getText().toString());
         ((EditText) add.findViewById(R.id.username)).setText("guest");
         ((EditText) add.findViewById(R.id.password)).setText("secret");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         try (Cursor saved = new PlaylistDbHelper(discovery).getReadableDatabase().rawQuery(
                 "SELECT streamname, streamurl, streampassword FROM streams WHERE streamtype=?",

@@ -3,7 +3,6 @@ package com.belneren.xbmcaddonexplorer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import static com.belneren.kodi.BackupTestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -38,15 +38,10 @@ public class ExitAndPurchaseTest {
         ShadowProcess.clearKilledProcesses();
     }
 
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Back, then "Yes" on the exit dialog; returns the dialog shown next. */
     private static AlertDialog confirmExit(MainActivity activity) {
         activity.onBackPressed();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -55,7 +50,7 @@ public class ExitAndPurchaseTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog promo = confirmExit(activity);
         assertFalse(((CheckBox) promo.findViewById(R.id.check_box1)).isChecked());
-        click(promo, DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdfActivity.class.getName(), started.getComponent().getClassName());
 
@@ -72,13 +67,13 @@ public class ExitAndPurchaseTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog promo = confirmExit(activity);
         ((CheckBox) promo.findViewById(R.id.check_box1)).setChecked(true);
-        click(promo, DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         ShadowProcess.clearKilledProcesses();
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        click(exit, DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

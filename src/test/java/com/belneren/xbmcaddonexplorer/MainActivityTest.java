@@ -2,7 +2,6 @@ package com.belneren.xbmcaddonexplorer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.belneren.kodi.BackupTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class MainActivityTest {
     }
 
     private static Fragment shown(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -82,7 +82,7 @@ public class MainActivityTest {
                 while (started != null) {
                     Activity opened = Robolectric.buildActivity(Class.forName(started.getComponent()
                             .getClassName()).asSubclass(Activity.class), started).setup().get();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    idle();
                     started = shadowOf(opened).getNextStartedActivity();
                 }
             }
