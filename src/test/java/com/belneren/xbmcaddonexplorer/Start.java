@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app: the launcher activity that the manifest names, drawn to target/screen.png,
- * with the texts of its views printed (the closed drawer's sections included).
+ * with the texts on screen printed, then the sections of its (closed) drawer.
  * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +51,21 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Started " + launcher.getName() + "; screen in target/screen.png");
-        printTexts(root);
+        printTexts(root, true);
+        if (activity instanceof MainActivity) {
+            System.out.println("Drawer:");
+            printTexts(((MainActivity) activity).drawerPanel, false);
+        }
     }
 
-    private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown()
+    private static void printTexts(View view, boolean shownOnly) {
+        if (view instanceof TextView && (view.isShown() || !shownOnly)
                 && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                printTexts(((ViewGroup) view).getChildAt(i), shownOnly);
             }
         }
     }
