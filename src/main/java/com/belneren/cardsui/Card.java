@@ -84,6 +84,7 @@ public class Card implements com.belneren.silk.items.ListEntry {
         return this;
     }
     public Card setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
         return this;
     }
 

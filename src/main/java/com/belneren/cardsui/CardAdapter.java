@@ -44,6 +44,11 @@ public class CardAdapter<T extends Card> extends BaseAdapter {
      */
     int defaultMenuId;
 
+    /**
+     * Takes the item clicks of the default popup menu.
+     */
+    CardItem<T> popupMenuOwner;
+
     public CardAdapter(Context context) {
         this.context = context;
     }
@@ -53,11 +58,11 @@ public class CardAdapter<T extends Card> extends BaseAdapter {
     }
 
     /**
-     * Sets the default popup menu shown from each card's menu anchor. The item clicks of that menu
-     * are not handed back, so owner is not kept.
+     * Sets the default popup menu shown from each card's menu anchor; its item clicks go to owner.
      */
     public CardAdapter<T> setPopupMenu(int menuId, CardItem<T> owner) {
         this.defaultMenuId = menuId;
+        this.popupMenuOwner = owner;
         changed();
         return this;
     }

@@ -12,7 +12,6 @@ final class CardPopupMenuItemListener implements PopupMenu.OnMenuItemClickListen
 
 	@Override
 	public boolean onMenuItemClick(MenuItem arg0) {
-		// Returning false reports the menu item click as not handled here.
-		return false;
+		return parent.owner.popupMenuOwner.onMenuItemClick(arg0, parent.card);
 	}
 }

@@ -63,7 +63,7 @@ public class RestoreFragment extends Fragment {
 
 	/**
 	 * isPackageInstalled sets this as a side effect. The dialogs here and RestoreConfirmListener
-	 * read it later, so it always reflects the last successful lookup.
+	 * read it later, so it reflects the last lookup: null when that failed.
 	 */
 	PackageInfo packageInfo;
 	public RestoreFragment() {
@@ -182,8 +182,7 @@ public class RestoreFragment extends Fragment {
 
 			
 			// The lookup uses the lowercased, trimmed name, but the dialogs show rootFolder
-			// unchanged. A successful lookup also refreshes packageInfo, which the messages below
-			// read.
+			// unchanged. The lookup also sets packageInfo, which the messages below read.
 			if (isPackageInstalled(rootFolder.toLowerCase().trim(), getActivity())) {
 				
 				final PackageManager packageManager = getActivity().getPackageManager();
@@ -222,8 +221,8 @@ public class RestoreFragment extends Fragment {
 				View dialogLayout = dialogFactory.inflate(R.layout.customdialogmessage, null);
 				TextView textView1 = (TextView) dialogLayout.findViewById(R.id.textView1);
 				String title_message;
-				// A failed lookup leaves packageInfo at its previous value. If that is null, the
-				// catch falls back to a generic message.
+				// A failed lookup leaves packageInfo null, so the catch falls back to a generic
+				// message.
 				try {
 					title_message = "You don't have "
 							+ packageInfo.applicationInfo
@@ -258,8 +257,7 @@ public class RestoreFragment extends Fragment {
 	}
 
 	/**
-	 * Returns true only when getPackageInfo finds the package, and only then overwrites
-	 * packageInfo.
+	 * Returns true only when getPackageInfo finds the package; sets packageInfo to it, or to null.
 	 */
 	private boolean isPackageInstalled(String packagename, Context context) {
 		boolean resultvalue = false;
@@ -269,6 +267,7 @@ public class RestoreFragment extends Fragment {
 			packageInfo = pm.getPackageInfo(packagename,PackageManager.GET_ACTIVITIES);
 			resultvalue = true;
 		} catch (PackageManager.NameNotFoundException e) {
+			packageInfo = null;
 			resultvalue = false;
 		}
 		return resultvalue;

@@ -233,6 +233,9 @@ public final class KodiAppsFragment extends Fragment {
 			case R.id.menu_search:
 				// Return boolean.
 				return true;
+			case R.id.menu_update:
+				startLoading( );
+				return true;
 		}
 		return true;
 	}

@@ -509,6 +509,30 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 		}
 
 	}
+	/**
+	 * The card popup's only item, "Addon Details": the same screen as the long press's.
+	 */
+	@Override
+	public boolean onMenuItemClick(MenuItem item, Card card) {
+		openAddonDetail((Bundle) card.getTag());
+		return true;
+	}
+
+	/**
+	 * Opens AddonDetail for the add-on whose card carries bundle.
+	 */
+	final void openAddonDetail(Bundle bundle) {
+		Intent i = new Intent(this, AddonDetail.class);
+		i.putExtra("droid_id", bundle.getString("ADDON_ID"));
+		String val = bundle.getString("ADDON_Name");
+		// "ADDON_Name" must hold at least three comma-separated fields. The third is the name
+		// and the icon folder, e.g. "a,b,c" gives addonsPath + "c/icon.png".
+		String arrOpen[] = val.split(",");
+		i.putExtra("droid_image", addonsPath + arrOpen[2] +"/icon.png");
+		i.putExtra("droid_name", arrOpen[2]);
+		i.putExtra("droid_hash", addonVersions);
+		startActivity(i);
+	}
 	ImageCache imageCache;
 	private static Bitmap decodeSampledBitmap(File f){
 		Bitmap b = null;

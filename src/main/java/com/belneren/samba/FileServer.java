@@ -109,7 +109,7 @@ public final class  FileServer  extends HttpServer {
                     res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
                     res.addHeader("Htag", etag);
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
                     inputStream.skip(startFrom);

@@ -54,14 +54,16 @@ public class HttpRestoreTest {
 
     /** Serves body at /name on 127.0.0.1 and returns its link. */
     private String serve(String name, byte[] body) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+        }
         server.createContext("/" + name, exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
-        server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
     }
 
@@ -100,8 +102,16 @@ public class HttpRestoreTest {
 
     @Test
     public void linkToAppNotInstalledSaysSo() throws Exception {
+        // first a link for an installed app, in the same tab
+        install("com.semperpax.spmc", "SPMC");
+        CardListView cards = openHttpTab(serve("spmc.zip", zip("com.semperpax.spmc", files("1"), "")));
+        clickCard(cards, "RESTORE");
+        waitFor(() -> dialogText().startsWith("Your Archive file is for SPMC"));
+        press(DialogInterface.BUTTON_NEGATIVE);
+
         String link = serve("other.zip", zip("org.example.missing", files("1"), ""));
-        clickCard(openHttpTab(link), "RESTORE");
+        ((EditText) ((View) cards.getParent()).findViewById(R.id.httplink)).setText(link);
+        clickCard(cards, "RESTORE");
         waitFor(() -> dialogText().contains("so not available for restore"));
         assertEquals("You don't have any XBMC/KODI related app installed for this archive , so not available for restore",
                 dialogText());

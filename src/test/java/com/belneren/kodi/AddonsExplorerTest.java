@@ -10,10 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Parcel;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.belneren.b.Stream;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -170,6 +173,10 @@ public class AddonsExplorerTest {
         BitmapDrawable icon = (BitmapDrawable) addons.cardAdapter.getCard(3).getThumbnail();
         assertEquals(64, icon.getBitmap().getWidth());
         assertNotNull(addons.cardAdapter.getCard(1).getThumbnail());
+        // the folder line under version and id
+        View row = addons.cardAdapter.getView(3, null, cardList(addons.getWindow().getDecorView()));
+        assertEquals(addons.addonsPath + "plugin.video.zeta",
+                ((TextView) row.findViewById(R.id.cardsui_card_subtitle)).getText().toString());
     }
 
     @Test
@@ -192,7 +199,7 @@ public class AddonsExplorerTest {
     public void longPressOpensAddonDetails() throws Exception {
         KodiaddonViewFragmentplain addons = openAddons();
         ListView list = cardList(addons.getWindow().getDecorView());
-        assertTrue(list.getChildAt(3 - list.getFirstVisiblePosition()).performLongClick());
+        assertTrue(row(list, 3).performLongClick());
         ListView menu = menuList();
         assertEquals("Addon Details", menu.getAdapter().getItem(0));
         clickAt(menu, 0);
@@ -204,6 +211,25 @@ public class AddonsExplorerTest {
         assertEquals("SUMMARY\nZeta summary\n\nDESCRIPTION\nZeta description\n\n\n\n",
                 ((TextView) detail.findViewById(R.id.droidDescription)).getText().toString());
         assertNotNull(((ImageView) detail.findViewById(R.id.droidImage)).getDrawable());
+    }
+
+    @Test
+    public void cardPopupOpensTheLongPressAddonDetails() throws Exception {
+        KodiaddonViewFragmentplain addons = openAddons();
+        ListView list = cardList(addons.getWindow().getDecorView());
+        row(list, 3).performLongClick();
+        clickAt(menuList(), 0);
+        Intent longPress = shadowOf(addons).getNextStartedActivity();
+
+        row(list, 3).findViewById(R.id.cardsui_card_popup).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem details = popup.getMenu().getItem(0);
+        assertEquals("Addon Details", details.getTitle());
+        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(details));
+        Intent fromPopup = shadowOf(addons).getNextStartedActivity();
+        assertEquals(AddonDetail.class.getName(), fromPopup.getComponent().getClassName());
+        assertTrue(longPress.filterEquals(fromPopup));
+        assertEquals(longPress.getExtras().toString(), fromPopup.getExtras().toString());
     }
 
     @Test
@@ -301,6 +327,13 @@ public class AddonsExplorerTest {
 
     private static CardListView cardList(View root) {
         return root.findViewById(R.id.cardsList);
+    }
+
+    /** Row i of list, scrolled into view. */
+    private static View row(ListView list, int i) {
+        list.setSelection(i);
+        idle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     private static List<String> titles(CardAdapter<?> cards) {

@@ -52,6 +52,17 @@ public class KodiAppsFragmentTest {
     }
 
     @Test
+    public void refreshShowsAnAppInstalledSince() throws Exception {
+        installWithData(PKG);
+        MainActivity main = openApps();
+        String xbmc = "org.xbmc.xbmc";
+        assertEquals(-1, cardAt((ListView) main.findViewById(R.id.cardsList), xbmc));
+        installWithData(xbmc);
+        shadowOf(main).clickMenuItem(R.id.menu_update);
+        waitFor(() -> cardAt((ListView) main.findViewById(R.id.cardsList), xbmc) >= 0);
+    }
+
+    @Test
     public void plusFrameAddsCustomAppAndRemoveTakesItOut() throws Exception {
         String custom = "com.example.mediacenter";
         installWithData(PKG);

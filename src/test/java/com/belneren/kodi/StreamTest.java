@@ -117,6 +117,12 @@ public class StreamTest {
         assertEquals("bytes 4000-4999/5000", http.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(bytes, 4000, 5000), body(http));
 
+        // an end past the file's end is held to it
+        http = get(address, "bytes=0-99999");
+        assertEquals(206, http.getResponseCode());
+        assertEquals("bytes 0-4999/5000", http.getHeaderField("Content-Range"));
+        assertArrayEquals(bytes, body(http));
+
         backup.delete();
         assertEquals(404, get(address, null).getResponseCode());
     }
