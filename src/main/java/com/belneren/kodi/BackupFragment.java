@@ -144,9 +144,11 @@ public class BackupFragment extends Fragment {
 			fragment.packages = new ArrayList<PackageInfo>();
 			fragment.cardAdapter = new CardAdapter(fragment.getActivity());
 			PackageManager pm = fragment.getActivity().getPackageManager();
-			// packages.get(0) below needs this to succeed; if serverName is not installed, it
-			// throws.
-			addInstalledPackage(fragment.serverName, fragment.getActivity());
+			// packages.get(0) below needs this to succeed; if serverName is not installed, no
+			// cards are built.
+			if (!addInstalledPackage(fragment.serverName, fragment.getActivity())) {
+				return 0;
+			}
 
 			CardHeader header = new CardHeader("Please read below and click to start"
 					, "You are now working on " +  fragment.packages.get(0).applicationInfo.loadLabel(pm) + "(" + fragment.serverName + ")");
@@ -322,7 +324,7 @@ public class BackupFragment extends Fragment {
 				Toast.makeText(getActivity(),"Backup Archive will be on Local Tab when finnish",Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e){
-
+			Toast.makeText(getActivity(), "Cannot start backup", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -194,8 +194,8 @@ public class BackupRestoreFragment extends Fragment
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-	        // Expects currentPath to be set already by openFolder; new File(null) would throw.
+		// Reloads only once the view exists and openFolder has set currentPath.
+		if (isVisibleToUser && progressBar != null && currentPath != null) {
 	        File file = new File(currentPath);
 	        openFolder(currentPath);
 		}
@@ -424,6 +424,9 @@ public class BackupRestoreFragment extends Fragment
   final class LoadQuarantineTask extends AsyncTask
   {
 	private String folderPath;
+	// The task's own list and adapter; onPostExecute hands them to the fragment on the UI thread.
+	private List cards;
+	private CardAdapter<Card> cardAdapter;
 
 	public LoadQuarantineTask(String folderPath) {
 		super();
@@ -442,8 +445,7 @@ public class BackupRestoreFragment extends Fragment
 
 	private Integer loadCards()
     {
-      // All three fields are replaced on the worker thread, and onPostExecute reads them on the UI
-      // thread.
+      // cards and cardAdapter are the task's own; installedPackages is the fragment's.
       cards = new ArrayList();
       installedPackages = new ArrayList();
       cardAdapter = new CardAdapter<Card>(getActivity());
@@ -483,7 +485,8 @@ public class BackupRestoreFragment extends Fragment
           }
         }
       }catch (Exception et) {
-    	  
+        statusMessage = "cannot load filesystem";
+        refreshHandler.sendEmptyMessage(0);
       }
       return 0;
     }
@@ -501,6 +504,8 @@ public class BackupRestoreFragment extends Fragment
         // 8 is GONE; any failure in this block shows a long toast instead.
         progressBar.setVisibility(8);
         cardAdapter.addAll(cards);
+        BackupRestoreFragment.this.cards = cards;
+        BackupRestoreFragment.this.cardAdapter = cardAdapter;
         cardList.setAdapter(cardAdapter);
         cardList.invalidateViews();
         if (progressBar != null) {

@@ -125,6 +125,7 @@ extends AsyncTask {
             ZipEntry entry = (ZipEntry)zipFile.entries().nextElement();
             String tempString = entry.getName();
             String[] parts_test = tempString.split("/");
+            zipFile.close();
         }
         catch (IOException e) {
             e.printStackTrace();

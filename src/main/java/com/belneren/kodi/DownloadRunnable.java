@@ -31,6 +31,8 @@ final class DownloadRunnable implements Runnable {
     public final void run(){
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
+        // Set only when the stream's end is reached; a cancel or a read error leaves it false.
+        boolean complete = false;
 
         try {
             com.dropbox.client2.u72f.u72f_2  mFileInputStream = AppConfig.dropboxSession.ܯ(remoteEntry.ݒ, null);
@@ -49,6 +51,7 @@ final class DownloadRunnable implements Runnable {
 
                 // end of stream reached while still downloading
                 if (read <= 0 && fragment.downloading) {
+                    complete = true;
                     fragment.downloadDialog.cancel();
                     fragment.downloadDialog.dismiss();
                     break;
@@ -99,8 +102,8 @@ final class DownloadRunnable implements Runnable {
 
         } finally {
 
-            // Runs whenever the output stream was opened, including after a cancel or a read
-            // error. If opening failed, no status messages are sent.
+            // Closes the streams whenever they were opened. Status messages are sent only for a
+            // complete download.
             if (bos != null) {
                 try {
 
@@ -109,14 +112,22 @@ final class DownloadRunnable implements Runnable {
                     if (bis != null) {
                         bis.close();
                     }
+                    if (complete) {
                     fragment.downloadStatus =   "download complete ....";
                     fragment.handler.sendEmptyMessage(3);
                     fragment.handler.sendEmptyMessage(0);
                     fragment.handler.sendEmptyMessage(4);
+                    }
 
 
 
 
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (bis != null) {
+                try {
+                    bis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

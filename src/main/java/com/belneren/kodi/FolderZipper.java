@@ -29,8 +29,11 @@ public final class FolderZipper {
 		fileCount = countFiles(folder.getAbsolutePath());
 		BackupTask.progressDialog.progressBar.setMax(fileCount);
 		ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
-		addFilesToZip(folder, folder.getParentFile(), zipOutputStream);
-		zipOutputStream.close();
+		try {
+			addFilesToZip(folder, folder.getParentFile(), zipOutputStream);
+		} finally {
+			zipOutputStream.close();
+		}
 	}
 
 	/**
@@ -57,7 +60,8 @@ public final class FolderZipper {
 		if (running) {
 			File[] files = source.listFiles();
 			byte[] buffer = new byte[8192];
-			int j = files.length;
+			// An unreadable folder (null listing) adds nothing, as in countFiles.
+			int j = files == null ? 0 : files.length;
 			for (int i = 0; i < j; i++) {
 				if (running) {
 					File file = files[i];
@@ -65,8 +69,7 @@ public final class FolderZipper {
 					int current = fileIndex;
 					fileIndex++;
 					if (!file.isDirectory()) {
-						// The title shows the hash code of the file name, not the name itself.
-						BackupTask.progressTitle = "Archiving... " + file.getName().hashCode();
+						BackupTask.progressTitle = "Archiving... " + file.getName();
 						// Integer division, e.g. entry 5 of 20 gives "25%".
 						BackupTask.progressPercent = ((current * 100) / fileCount) + "%";
 						BackupTask.progressSizes = current + "/" + fileCount;
@@ -81,10 +84,13 @@ public final class FolderZipper {
 						// /data/x/a.txt under folder /data becomes "x/a.txt".
 						zipOutputStream.putNextEntry(new ZipEntry(file.getPath().substring(folder.getPath().length() + 1)));
 						int read = 0;
-						while (-1 != (read = inputStream.read(buffer))) {
-							zipOutputStream.write(buffer, 0, read);
+						try {
+							while (-1 != (read = inputStream.read(buffer))) {
+								zipOutputStream.write(buffer, 0, read);
+							}
+						} finally {
+							inputStream.close();
 						}
-						inputStream.close();
 					} else {
 						addFilesToZip(file, folder, zipOutputStream);
 					}

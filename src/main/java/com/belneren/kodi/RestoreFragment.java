@@ -228,14 +228,19 @@ public class RestoreFragment extends Fragment {
     /**
      * Takes the first entry's name up to its first '/' as the package to restore into, e.g.
      * "com.example.app/userdata/x" becomes "com.example.app". An archive with no entries makes
-     * nextElement throw NoSuchElementException, which this IOException handler does not catch.
+     * nextElement throw NoSuchElementException, caught with IOException.
      */
     public final void confirmRestoreArchive() {
         try {
 
             File ArchiveFile = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSessionType.ܯ());
             ZipFile zipFile = new ZipFile(ArchiveFile);
-            ZipEntry zipEntry = zipFile.entries().nextElement();
+            ZipEntry zipEntry;
+            try {
+                zipEntry = zipFile.entries().nextElement();
+            } finally {
+                zipFile.close();
+            }
             String zipRoot = zipEntry.getName();
             String[] roots = zipRoot.split("/");
             zipRoot = roots[0];
@@ -298,7 +303,7 @@ public class RestoreFragment extends Fragment {
 
             }
 
-        } catch (IOException e) {
+        } catch (IOException | java.util.NoSuchElementException e) {
             e.printStackTrace();
         }
 
@@ -363,7 +368,7 @@ public class RestoreFragment extends Fragment {
 
     /**
      * DownloadRunnable sends code 2 after each chunk, and codes 3, 0 and 4, in that order, once
-     * its streams are closed.
+     * the whole file is written and its streams are closed.
      */
     public Handler handler = new StatusHandler(this);
 

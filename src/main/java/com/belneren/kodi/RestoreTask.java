@@ -84,10 +84,13 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 	@Override
 	protected final void onCancelled(final List<String> result) {
 		super.onCancelled(result);
+		// No extraction of this task runs any more, so the next one must not stop at once.
+		a.a.a.g.u72f.ܯ = true;
 		// Adds the cancel note to the list restore() returned, so showErrors lists it with any
-		// other errors.
-		result.add("User Cancel");
-		showErrors(result);
+		// other errors. The list is null when the task was cancelled before it started.
+		List<String> shown = result == null ? new ArrayList<String>() : result;
+		shown.add("User Cancel");
+		showErrors(shown);
 
 	}
 	/**
@@ -170,15 +173,22 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 			handler.sendEmptyMessage(3);
 			try {
 				// The 3 s pause here and the 1 s pause below keep each status visible. An
-				// interrupt from cancel(true) only cuts the pause short.
+				// interrupt from cancel(true) ends the restore before anything is renamed.
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return errors;
 			}
 			/**
 			 * First entry in zip.
 			 */
-			ZipEntry entry = new ZipFile(zipPath).entries().nextElement();
+			ZipFile first = new ZipFile(zipPath);
+			ZipEntry entry;
+			try {
+				entry = first.entries().nextElement();
+			} finally {
+				first.close();
+			}
 			test = entry.getName();
 			/**
 			 * Entry separated.
@@ -190,6 +200,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return errors;
 			}
 			/**
 			 * Targeted dir to check existence.
@@ -270,6 +281,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 						errors.add("Error on restore");
 						e.printStackTrace();
 						handler.sendEmptyMessage(4);
+						return errors;
 					}
 				}
 			} else {
@@ -309,7 +321,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 					return errors;
 				}
 			}
-		} catch (IOException e1) {
+		} catch (IOException | java.util.NoSuchElementException e1) {
 			e1.printStackTrace();
 			handler.sendEmptyMessage(4);
 			errors.add("Zip file corrupt or CRC fail");

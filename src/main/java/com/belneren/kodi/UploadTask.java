@@ -36,8 +36,9 @@ public final class UploadTask
      * its own errorMessage.
      */
     private Boolean uploadFile() {
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(this.localFile);
+            fileInputStream = new FileInputStream(this.localFile);
             String remotePath = this.remoteFolder + "/" + this.localFile.getName();
             // Both branches report byte counts through reportProgress; showProgress only selects
             // which call and callback are used.
@@ -85,7 +86,11 @@ public final class UploadTask
             return false;
         }
         catch (FileNotFoundException e) {
+            this.errorMessage = "File not found.  Try again.";
             return false;
+        }
+        finally {
+            org.apache.commons.io.IOUtils.closeQuietly(fileInputStream);
         }
         return false;
     }

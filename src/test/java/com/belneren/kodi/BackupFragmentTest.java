@@ -64,6 +64,15 @@ public class BackupFragmentTest {
     }
 
     @Test
+    public void appNoLongerInstalledShowsNoCards() throws Exception {
+        tabs = org.robolectric.Robolectric.buildActivity(backupmainActivity.class,
+                new Intent().putExtra("droid_servername", "org.example.missing")).setup().get();
+        ListView cards = (ListView) tabs.findViewById(R.id.cardsList);
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(0, cards.getCount());
+    }
+
+    @Test
     public void runningAppIsWarnedAndSentToProcessManager() throws Exception {
         installWithData(PKG);
         ActivityManager am = (ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()

@@ -112,6 +112,19 @@ public class DropboxTransferTest {
     }
 
     @Test
+    public void closingTheDownloadDeletesItAndRestoresNothing() throws Exception {
+        install(PKG, null);
+        FileUtils.writeByteArrayToFile(new File(root, "big.zip"), new byte[16 << 20]);
+        FileUtils.deleteQuietly(new File(AppConfig.dropboxDownloadDir));
+        pickInDropbox("big.zip", tab -> tab.downloadDialog.cancelButton.performClick());
+        waitFor(() -> !java.util.Arrays.deepToString(Thread.getAllStackTraces().values().toArray())
+                .contains("DownloadRunnable"));
+        idle();
+        assertEquals("User Cancel", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(AppConfig.dropboxDownloadDir, "big.zip").exists());
+    }
+
+    @Test
     public void pickingAFileThatIsNotAZipSaysSo() throws Exception {
         FileUtils.writeStringToFile(new File(root, "notes.txt"), "hello", "UTF-8");
         pickInDropbox("notes.txt");
@@ -119,8 +132,16 @@ public class DropboxTransferTest {
         assertFalse(new File(AppConfig.dropboxDownloadDir, "notes.txt").exists());
     }
 
-    /** Opens the drawer's Dropbox section and picks name through "Restore from Dropbox". */
     private static DropboxmainActivity pickInDropbox(String name) throws Exception {
+        return pickInDropbox(name, tab -> { });
+    }
+
+    /**
+     * Opens the drawer's Dropbox section and picks name through "Restore from Dropbox";
+     * whileStarting runs as the download starts.
+     */
+    private static DropboxmainActivity pickInDropbox(String name,
+            java.util.function.Consumer<RestoreFragment> whileStarting) throws Exception {
         DropboxmainActivity activity = Robolectric.buildActivity(DropboxmainActivity.class).setup().get();
         RestoreFragment tab = (RestoreFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("Dropbox Utillity");
@@ -130,7 +151,10 @@ public class DropboxTransferTest {
         assertEquals("download", request.getStringExtra("droptype"));
         DropboxexplorerActivity explorer = openExplorer(request);
         tap(explorer, name);
-        returnResult(activity, request, explorer);
+        shadowOf(activity).receiveResult(request, shadowOf(explorer).getResultCode(),
+                shadowOf(explorer).getResultIntent());
+        whileStarting.accept(tab);
+        idle();
         return activity;
     }
 }

@@ -75,6 +75,22 @@ public class RestoreQuarantineTest {
     }
 
     @Test
+    public void cancelWhileVerifyingLeavesDataAsItWas() throws Exception {
+        File appData = new File(data, PKG);
+        writeData(appData, "2");
+        Map<String, String> current = contents(appData);
+        File zip = new File(AppConfig.backupDir, "Gsemainbackup_" + PKG + "_20240101.zip");
+        FileUtils.writeByteArrayToFile(zip, zip(PKG, files("1"), ""));
+        clickCard(openTab(1, "Local Backup/Restore"), zip.getName());
+        chooseAction("Restore To(" + PKG + ")");
+        press(DialogInterface.BUTTON_POSITIVE);
+        RestoreTask.progressDialog.cancelButton.performClick();
+        waitFor(() -> dialogText().contains("User Cancel"));
+        assertEquals(current, contents(appData));
+        assertEquals(1, data.list().length);
+    }
+
+    @Test
     public void restoreBackWithoutCurrentDataMovesFolderBack() throws Exception {
         writeData(q, "1");
         Map<String, String> saved = contents(q);
