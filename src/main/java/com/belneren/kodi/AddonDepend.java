@@ -133,14 +133,7 @@ public class AddonDepend extends AppCompatActivity implements CardItem<Card> {
 						case XmlPullParser.START_TAG:
 							System.out.println("Start tag "
 									+ parser.getName());
-
-							break;
-
-						case XmlPullParser.TEXT:
-
-							break;
-						case XmlPullParser.END_TAG:
-
+							// An import's attributes are only there at its start tag.
 							if (tagname.equals("addon")) {
 
 							} else if (tagname.equals("import")) {
@@ -172,6 +165,13 @@ public class AddonDepend extends AppCompatActivity implements CardItem<Card> {
 															+ packageName));
 								}
 							}
+							break;
+
+						case XmlPullParser.TEXT:
+
+							break;
+						case XmlPullParser.END_TAG:
+
 							break;
 						}
 						eventType = parser.next();

@@ -187,7 +187,7 @@ public final class AddonDependFragment extends Fragment {
 			}
 			}
 		} catch(Exception e) {
-			
+			Toast.makeText(getActivity(), "Cannot open " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 	}

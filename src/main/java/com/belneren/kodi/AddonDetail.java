@@ -145,6 +145,14 @@ public class AddonDetail extends AppCompatActivity {
 						case XmlPullParser.START_TAG:
 							System.out.println("Start tag "
 									+ parser.getName());
+							// An import's attributes are only there at its start tag.
+							if (tagname.equals("import")) {
+								dependenciesText += parser
+										.getAttributeValue(null, "addon")
+										+ " version: "
+										+ parser.getAttributeValue(null,
+												"version") + "\n";
+							}
 							break;
 						case XmlPullParser.TEXT:
 							System.out.println("Text "
@@ -158,12 +166,6 @@ public class AddonDetail extends AppCompatActivity {
 								descrList.add(curText);
 							} else if (tagname.equals("addon")) {
 
-							} else if (tagname.equals("import")) {
-								dependenciesText += parser
-										.getAttributeValue(null, "addon")
-										+ " version: "
-										+ parser.getAttributeValue(null,
-												"version") + "\n";
 							}
 							break;
 						}
@@ -206,7 +208,7 @@ public class AddonDetail extends AppCompatActivity {
 		for (int i = 0; i < summaryList.size(); i++) {
 			try {
 				listOfDescr += "SUMMARY\n" + temp2Array[i].toString()
-						+ "\n\nDESCRIPTION\n" + temp3Array[i].toString()
+						+ "\n\nDESCRIPTION\n" + (i < temp3Array.length ? temp3Array[i] : "")
 						+ "\n\n\n\n";
 			} catch (Exception e) {
 

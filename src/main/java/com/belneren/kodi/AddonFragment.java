@@ -322,9 +322,9 @@ public class AddonFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Reloads on every switch to this page, which needs currentPath already set by an earlier
-		// loadDirectory.
-		if (isVisibleToUser) {
+		// Reloads on every switch to this page, once the view exists and an earlier loadDirectory
+		// has set currentPath.
+		if (isVisibleToUser && progressBar != null && currentPath != null) {
 			File startingDir = new File(currentPath);
 			loadDirectory(currentPath);
 		}
@@ -553,8 +553,12 @@ public class AddonFragment extends Fragment {
 				try {
 					zip = new ZipFile(selectedFile);
 
-					Enumeration all = zip.entries();
-					entry = (ZipEntry) all.nextElement();
+					try {
+						Enumeration all = zip.entries();
+						entry = (ZipEntry) all.nextElement();
+					} finally {
+						zip.close();
+					}
 					packagename = entry.getName();
 					String[] parts = packagename.split("/");
 					String pk = parts[0].toLowerCase().trim();
@@ -563,7 +567,7 @@ public class AddonFragment extends Fragment {
 					if (isPackageInstalled(pk, getActivity())) {
 						items.add("Restore To" + "(" + lastPackageInfo.packageName + ")");
 					}
-				} catch (IOException e1) {
+				} catch (IOException | java.util.NoSuchElementException e1) {
 
 					e1.printStackTrace();
 				}
@@ -721,7 +725,7 @@ public class AddonFragment extends Fragment {
 													.lastModified())
 													+ "\n"
 													+ "- Total files : "
-													+ selectedFile.listFiles().length
+													+ 0
 													+ "",
 											""
 									).setThumbnailResource(getActivity(),

@@ -368,6 +368,10 @@ public final class AddonListFragment extends Fragment {
 
 	  @Override
 	  public final void onDestroy() {
+		  // A load still running would reach getActivity() after the fragment is gone.
+		  if (loadTask != null) {
+			  loadTask.cancel(true);
+		  }
 		  super.onDestroy();
 	  }	
 	private CardAdapter<Card> cardAdapter ;
@@ -553,7 +557,7 @@ public final class AddonListFragment extends Fragment {
 		           if (progressDialog!=null&&progressDialog.isShowing()) {
 		        	   
 		        	  } else  progressDialog = null;
-		       		 progressDialog.dismiss();
+		       		 if (progressDialog != null) progressDialog.dismiss();
 		       		
 		       		progressDialog = null;
 		       		

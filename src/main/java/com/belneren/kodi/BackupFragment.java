@@ -253,7 +253,7 @@ public class BackupFragment extends Fragment {
 				if(progressDialog == null || !progressDialog.isShowing()){
 					progressDialog = null;
 				}
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 				progressDialog = null;
 			} catch (IllegalArgumentException e){
 			}

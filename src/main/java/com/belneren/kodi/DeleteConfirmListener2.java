@@ -19,9 +19,11 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
           dialog.dismiss();
 
           try {
-              // Only a thrown exception shows the toast. The listing is reloaded at the root path
+              // A failed or thrown delete shows the toast. The listing is reloaded at the root path
               // on either outcome.
-              menu.file.delete();
+              if (!menu.file.delete()) {
+                  Toast.makeText(menu.owner.getActivity(),"Unable to delete file",Toast.LENGTH_SHORT).show();
+              }
           } catch (Exception e) {
               Toast.makeText(menu.owner.getActivity(),"Unable to delete file",Toast.LENGTH_SHORT).show();
           }

@@ -138,6 +138,8 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
             } catch (Exception e) {
                try {
                    e.printStackTrace();
+                   owner.sourceFile = null;
+                   android.widget.Toast.makeText(owner.getActivity(), "Cannot copy " + file.getName(), android.widget.Toast.LENGTH_SHORT).show();
                } catch (Exception e2) {
                    e2.printStackTrace();
                   
@@ -189,7 +191,7 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                     builder.setPositiveButton("OK", new StreamOkListener(this));
                      builder.show();
                 } catch (Exception e) {
-                        ;
+                        android.widget.Toast.makeText(owner.getActivity(), "Cannot stream " + file.getName(), android.widget.Toast.LENGTH_SHORT).show();
                 }
             } else if(clickedItem.equals("Delete")){
                 dialog.cancel();

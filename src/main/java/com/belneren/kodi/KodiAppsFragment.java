@@ -298,7 +298,7 @@ public final class KodiAppsFragment extends Fragment {
 			try {
 				if (null == progressDialog || !progressDialog.isShowing( ))
 					progressDialog = null;
-				progressDialog.dismiss( );
+				if (progressDialog != null) progressDialog.dismiss( );
 				progressDialog = null;
 			} catch (IllegalArgumentException ill) {
 			}

@@ -545,6 +545,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			int REQUIRED_WIDTH=70;
@@ -564,7 +565,8 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (java.io.IOException e) {
 
 		}
 

@@ -160,6 +160,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 		this.updateCardState(card);
 		
 		}catch(Exception e){
+			Toast.makeText(this, "Cannot start or stop " + inCard.getTitle(), Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -309,7 +310,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 			try{
 			if (progressDialog==null || !progressDialog.isShowing())
 			         progressDialog=null;
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog=null;
 			}catch(IllegalArgumentException xx){}
 		}

@@ -128,6 +128,15 @@ public class AddonFragmentTest {
     }
 
     @Test
+    public void emptyZipOffersNoRestore() throws Exception {
+        FileUtils.writeByteArrayToFile(new File(AppConfig.backupDir, "empty.zip"),
+                zip(PKG, java.util.Collections.emptyMap(), ""));
+        openLocalTab();
+        clickCard(cards, "empty.zip");
+        assertEquals("Copy to", menuList().getItemAtPosition(0));
+    }
+
+    @Test
     public void verifyWalksEveryEntryToComplete() throws Exception {
         openLocalTab();
         clickCard(cards, ZIP);

@@ -359,7 +359,7 @@ public class AddonsExplorerTest {
         if (!withAddons) return;
         addon(addons, "plugin.video.zeta", "[COLOR blue]Zeta[/COLOR] Video", "2.0.0",
                 "<requires><import addon=\"script.module.alpha\" version=\"1.2.0\"/>"
-                        + "<import addon=\"xbmc.python\" version=\"2.1.0\"/></requires>", true);
+                        + "<import addon=\"xbmc.python\" version=\"2.1.0\"></import></requires>", true);
         addon(addons, "script.module.alpha", "Alpha Module", "1.3.0", "", false);
         addon(addons, "skin.beta", "[B]Beta[/B] Skin", "0.9", "", true);
     }
