@@ -80,9 +80,9 @@ public final class NavigationAdapter extends BaseAdapter {
         return !itemAt(position).header;
     }
 
-    /** Highlights the given item. */
+    /** Sets or clears the given item's highlight. */
     public final void setHighlighted(int position, boolean highlighted) {
-        items.get(position).highlighted = true;
+        items.get(position).highlighted = highlighted;
         notifyDataSetChanged();
     }
 

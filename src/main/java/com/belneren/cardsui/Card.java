@@ -184,7 +184,7 @@ public class Card implements com.belneren.silk.items.ListEntry {
     }
 
     public Card setClickable(boolean b) {
-        this.clickable = false;
+        this.clickable = b;
         return this;
     }
     /**
@@ -227,7 +227,7 @@ public class Card implements com.belneren.silk.items.ListEntry {
         return expanded;
     }
     public Card setExpanded(boolean b) {
-        this.expanded=true;
+        this.expanded=b;
         return this;
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
+import java.util.LinkedHashMap;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,9 +20,16 @@ import java.util.concurrent.Executors;
 public enum ThumbnailLoader {
 	INSTANCE;
 
-	final ConcurrentMap<String, Bitmap> bitmapCache = new ConcurrentHashMap<String, Bitmap>();
-	// Remembers the file path each view was last asked to show, so late results for recycled views are ignored
-	Map<ImageView, String> pendingViews = Collections.synchronizedMap(new ConcurrentHashMap<ImageView, String>());
+	// Keeps the 100 most recently used thumbnails; a null value (no thumbnail) is kept too.
+	final Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
+		@Override
+		protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
+			return size() > 100;
+		}
+	});
+	// Remembers the file path each view was last asked to show, so late results for recycled views are ignored.
+	// Weak keys let views of closed screens go.
+	Map<ImageView, String> pendingViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final ExecutorService executor = Executors.newFixedThreadPool(5);
 	/**
 	 * Target edge in pixels that image decoding divides by when picking a sample size.

@@ -69,7 +69,7 @@ final class ThumbnailTask implements Runnable {
 					applicationInfo.publicSourceDir = path;
 					// Loaded with the shared static PackageManager, not one owned by this task.
 					Drawable icon = applicationInfo.loadIcon(ThumbnailLoader.packageManager);
-					if(icon != null)
+					if(icon instanceof BitmapDrawable)
 						 bitmap = ((BitmapDrawable)icon).getBitmap();
 				}
 			}

@@ -157,6 +157,9 @@ public class packageexplorer extends AppCompatActivity {
                 // queries PackageManager, so apps installed later appear only after it is reset to
                 // null.
                 if (AppConfig.unusedList == null) {
+                    // A fresh list, so the one the shown adapter wraps is not changed off the UI
+                    // thread.
+                    packageList = new ArrayList<String>();
                     PackageManager pm = activity.getPackageManager();
                     List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 

@@ -105,14 +105,15 @@ public final class  FileServer  extends HttpServer {
             long fileLen = file.length();
             if (range != null && startFrom >= 0) {
                 if (startFrom >= fileLen) {
+                    inputStream.close();
                     res = newTextResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
                     res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
-                    res.addHeader("Htag", etag);
+                    res.addHeader("ETag", etag);
                 } else {
                     if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
-                    inputStream.skip(startFrom);
+                    org.apache.commons.io.IOUtils.skipFully(inputStream, startFrom);
 
                     // NanoHTTPD sends available() bytes: only the asked part
                     final long partLength = endAt - startFrom + 1;
@@ -123,15 +124,16 @@ public final class  FileServer  extends HttpServer {
                         }
                     });
                     res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
-                    res.addHeader("Htag", etag);
+                    res.addHeader("ETag", etag);
                 }
             } else {
 
-                if (etag.equals(header.get("if-none-match")))
+                if (etag.equals(header.get("if-none-match"))) {
+                    inputStream.close();
                     res = newTextResponse(Response.Status.NOT_MODIFIED, mime, "");
-                else {
+                } else {
                 	res = newStreamResponse(Response.Status.OK, mime, inputStream);
-                    res.addHeader("Htag", etag);
+                    res.addHeader("ETag", etag);
                 }
             }
         } catch (IOException ioe) {

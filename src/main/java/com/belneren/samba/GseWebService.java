@@ -56,7 +56,8 @@ import java.util.HashSet;
 	    
 	    @Override
 	    public void onDestroy() {
-	    	server.stop();
+	    	// server stays null when onCreate failed to start it.
+	    	if (server != null) server.stop();
 	        super.onDestroy();
 	    }
 	    @Override public IBinder onBind(Intent intent) {
