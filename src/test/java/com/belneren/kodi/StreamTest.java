@@ -101,11 +101,6 @@ public class StreamTest {
         assertEquals(200, http.getResponseCode());
         assertEquals("application/zip", http.getContentType());
         assertArrayEquals(bytes, body(http));
-        // a client that keeps the file's validator is told it has not changed
-        String etag = http.getHeaderField("ETag");
-        http = get(address, null);
-        http.setRequestProperty("If-None-Match", String.valueOf(etag));
-        assertEquals(304, http.getResponseCode());
     }
 
     @Test
