@@ -44,7 +44,7 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
     RestoreFragment fragment;
     String url;
 	final String destDir;
-	boolean running = false;
+	volatile boolean running = false;
     public DownloadTask(RestoreFragment fragment,Context context, Activity activity,String zipurl, String destDir) {
        this.activityRef = new WeakReference<Activity>(activity);
        this.url = zipurl;
@@ -123,6 +123,8 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
 		int count;
 		running = true;
 		List<String> errors = new ArrayList<String>();
+		InputStream input = null;
+		OutputStream output = null;
 
 		try {
 			URL url2 = new URL(url);
@@ -131,11 +133,11 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
 			// used to show a 0-100% progress bar
 			int lenghtOfFile = conection.getContentLength();
 			// download the file
-			InputStream input = new BufferedInputStream(url2.openStream(), 8192);
+			input = new BufferedInputStream(url2.openStream(), 8192);
 
 			// Output stream
 			String filename = destDir + "/"+ fileNameFromUrl(url);
-			OutputStream output = new FileOutputStream(filename);
+			output = new FileOutputStream(filename);
 
 			byte data[] = new byte[1024];
 
@@ -144,7 +146,8 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
 			while ((count = input.read(data)) != -1) {
 				if(running){
 				total += count;
-				int result = (int) ((total * 100) / lenghtOfFile);
+				// Without a content length (-1) the percentage stays 0.
+				int result = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 				percent = result +"%";
 				sizeText = formatSize(total, true)+"/"+formatSize(lenghtOfFile, true);
 				this.handler.sendEmptyMessage(0);
@@ -163,6 +166,9 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
 		} catch (Exception e) {
 			e.printStackTrace();
 			errors.add("Cannot download");
+		} finally {
+			org.apache.commons.io.IOUtils.closeQuietly(output);
+			org.apache.commons.io.IOUtils.closeQuietly(input);
 		}
 		status = "Verifying Archive ....";
 		this.handler.sendEmptyMessage(3);
@@ -178,8 +184,8 @@ public final class DownloadTask extends AsyncTask<String, Integer, List<String>>
 				ZipEntry ent = entries.nextElement();
 				String name = ent.getName();
 				name.split("/");
-				
-			} catch (IOException e) {
+				zipfile.close();
+			} catch (IOException | java.util.NoSuchElementException e) {
 				e.printStackTrace();
 				errors.add("Archive verification failed");
 			}

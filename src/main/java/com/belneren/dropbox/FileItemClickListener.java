@@ -31,10 +31,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = activity.getIntent();
 			String link = null;
 			try {
-				// If Dropbox throws, link stays null and is still put into the result.
+				// If Dropbox throws, the browser stays open and nothing is returned.
 				link = activity.dropboxApi.media(entry.path, false).url;
 			} catch (DropboxException e) {
 				e.printStackTrace();
+				android.widget.Toast.makeText(activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+				return;
 			}
 			intent.putExtra("upload", link);
 

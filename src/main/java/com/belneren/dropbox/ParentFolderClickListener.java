@@ -20,6 +20,9 @@ final class ParentFolderClickListener implements View.OnClickListener {
 				parentEntry = activity.dropboxApi.metadata(DropboxexplorerActivity.currentPath, 1000, null, true, null);
 			} catch (DropboxException e) {
 				e.printStackTrace();
+				// Without the entry there is no parent to open.
+				android.widget.Toast.makeText(activity, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// Keeps the trailing slash, so "/a/b" gives "/a/", and the root maps to the empty
 			// string.

@@ -167,14 +167,20 @@ public class RestoreFragment extends Fragment {
 	/**
 	 * Reads only the archive's first entry and takes the text before its first '/' as a package
 	 * name. For example, "pkg.name/data/x" gives "pkg.name". Shows a confirm dialog if that
-	 * package is installed, otherwise an explanation. IOExceptions are only logged.
+	 * package is installed, otherwise an explanation. IOExceptions and an empty archive are only
+	 * logged.
 	 */
 	public final void restoreArchive(File archive) {
 
 		try {
 			ZipFile zipfile;
 			zipfile = new ZipFile(archive);
-			ZipEntry entry = (ZipEntry) zipfile.entries().nextElement();
+			ZipEntry entry;
+			try {
+				entry = (ZipEntry) zipfile.entries().nextElement();
+			} finally {
+				zipfile.close();
+			}
 			final String archivefilename = entry.getName();
 			String[] folders = archivefilename.split("/");
 			// the archive's root folder is the package name of the target app
@@ -243,7 +249,7 @@ public class RestoreFragment extends Fragment {
 				builder.show();
 
 			}
-		} catch (IOException e) {
+		} catch (IOException | java.util.NoSuchElementException e) {
 			e.printStackTrace();
 		}
 

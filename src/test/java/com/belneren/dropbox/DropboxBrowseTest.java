@@ -25,9 +25,11 @@ import java.util.Arrays;
 
 import static com.belneren.kodi.BackupTestSupport.account;
 import static com.belneren.kodi.BackupTestSupport.names;
+import static com.belneren.kodi.BackupTestSupport.openExplorer;
 import static com.belneren.kodi.BackupTestSupport.tap;
 import static com.belneren.kodi.BackupTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 1: linking the Dropbox browser and moving through the account's folders. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,19 @@ public class DropboxBrowseTest {
         auth.performClick();
         controller.pause().resume();
         assertEquals("Unlink from Dropbox", auth.getText().toString());
+    }
+
+    @Test
+    public void entriesGoneFromTheAccountKeepTheBrowserOpen() throws Exception {
+        FileUtils.writeStringToFile(new File(root, "backups/a.zip"), "zipdata", "UTF-8");
+        DropboxexplorerActivity a = openExplorer(new Intent(RuntimeEnvironment.getApplication(),
+                DropboxexplorerActivity.class).putExtra("droptype", "download"));
+        tap(a, "backups");
+        waitFor(() -> names(a).equals(Arrays.asList("a.zip")));
+        FileUtils.deleteDirectory(new File(root, "backups"));
+        tap(a, "a.zip");
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.backbutton).performClick();
+        assertEquals("/backups", ((TextView) a.findViewById(R.id.warning)).getText().toString());
     }
 }
