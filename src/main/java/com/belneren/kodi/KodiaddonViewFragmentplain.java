@@ -32,7 +32,7 @@ import com.belneren.xbmcaddonexplorer.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -566,7 +566,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
 			fis.close();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 
 		}
 

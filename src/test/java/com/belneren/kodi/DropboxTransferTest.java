@@ -151,6 +151,7 @@ public class DropboxTransferTest {
         assertEquals("download", request.getStringExtra("droptype"));
         DropboxexplorerActivity explorer = openExplorer(request);
         tap(explorer, name);
+        assertTrue(explorer.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(explorer).getResultCode(),
                 shadowOf(explorer).getResultIntent());
         whileStarting.accept(tab);
