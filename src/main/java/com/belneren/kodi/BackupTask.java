@@ -127,7 +127,7 @@ extends AsyncTask {
             String[] parts_test = tempString.split("/");
             zipFile.close();
         }
-        catch (IOException e) {
+        catch (IOException | java.util.NoSuchElementException e) {
             e.printStackTrace();
             try {
                 this.backupFile.delete();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,16 @@ public class BackupFragmentTest {
         }
         assertEquals("[" + PKG + "/cache/b/three.txt, " + PKG + "/files/a/one.txt, " + PKG
                 + "/files/a/two.txt]", names.toString());
+    }
+
+    @Test
+    public void appWithNoDataFolderFailsVerificationAndLeavesNoZip() throws Exception {
+        FileUtils.deleteQuietly(installWithData(PKG));
+        clickCard(openBackupTab(), "Click me");
+        waitFor(() -> !BackupTask.progressDialog.isShowing());
+
+        assertEquals("\nBackup verification failed and backup file deleted\n", dialogText());
+        assertEquals(0, new File(AppConfig.backupDir).list().length);
     }
 
     @Test
