@@ -25,7 +25,7 @@ import com.dropbox.client2.android.AuthActivity;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.xbmcaddonexplorer.R;
 
 import java.net.MalformedURLException;
@@ -77,7 +77,7 @@ public class DropboxexplorerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dropbox_browser);
-        u72f$1.ܯ(this);
+        FileBrowserHelper.loadSettings(this);
         progressBar = (ProgressBar)findViewById(R.id.progressBar1);
         listView = (ListView)findViewById(R.id.list);
         listView.setEmptyView(findViewById(android.R.id.empty));
@@ -246,7 +246,7 @@ public class DropboxexplorerActivity extends Activity {
     public void onResume() {
         super.onResume();
   	 
-        u72f$1.ܯ(this);
+        FileBrowserHelper.loadSettings(this);
             
         AndroidAuthSession session = dropboxApi.getSession();
 

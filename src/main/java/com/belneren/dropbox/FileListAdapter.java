@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.filemanager.FileTypeIcons;
 import com.belneren.xbmcaddonexplorer.R;
 import com.squareup.picasso.Picasso;
@@ -67,7 +67,7 @@ public final class FileListAdapter extends ArrayAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if (u72f$1.ݑ > 0)
+		if (FileBrowserHelper.showDates > 0)
 			holder.dateView.setVisibility(View.VISIBLE);
 		else
 			holder.dateView.setVisibility(View.GONE);

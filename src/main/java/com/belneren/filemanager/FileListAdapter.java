@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dropbox.client2.u72f$1;
 import com.belneren.xbmcaddonexplorer.R;
 import com.squareup.picasso.Picasso;
 
@@ -78,12 +77,12 @@ public final class FileListAdapter extends ArrayAdapter {
         } else {
             holder = (FileViewHolder) convertView.getTag();
         }
-        // The date column shows only when u72f$1.ݑ is positive.
-        if (u72f$1.ݑ > 0) holder.dateView.setVisibility(View.VISIBLE);
+        // The date column shows only when FileBrowserHelper.showDates is positive.
+        if (FileBrowserHelper.showDates > 0) holder.dateView.setVisibility(View.VISIBLE);
         else {
             holder.dateView.setVisibility(View.GONE);
         }
-        if (u72f$1.ܯ) {
+        if (FileBrowserHelper.showThumbnails) {
             ImageView imageView = holder.iconView;
             boolean image = FileTypeIcons.isImageFile(file);
             boolean video = FileTypeIcons.isVideoFile(file);

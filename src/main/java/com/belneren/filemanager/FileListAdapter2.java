@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dropbox.client2.u72f$1;
 import com.belneren.xbmcaddonexplorer.R;
 import com.belneren.kodi.ImageCache;
 
@@ -64,8 +63,8 @@ public final class FileListAdapter2 extends ArrayAdapter {
 		else {
 				holder = (ViewHolder) convertView.getTag();
 		}
-		// The date line is shown only while u72f$1.ݑ is positive.
-		if(u72f$1.ݑ > 0) {
+		// The date line is shown only while FileBrowserHelper.showDates is positive.
+		if(FileBrowserHelper.showDates > 0) {
 			holder.dateText.setVisibility(TextView.VISIBLE);
 		}
 		else {

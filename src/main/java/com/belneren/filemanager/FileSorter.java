@@ -1,6 +1,5 @@
 package com.belneren.filemanager;
 
-import com.dropbox.client2.u72f$1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,9 +23,9 @@ public final class FileSorter {
 		files = new String[length];
 		local_list.toArray(files);
 
-		// Order depends on u72f$1.ݒ: 0 by name, 1 by extension, 2 by size, 3 by date. Any other
-		// value leaves the list as it was.
-		switch (u72f$1.ݒ) {
+		// Order depends on FileBrowserHelper.sortMode: 0 by name, 1 by extension, 2 by size,
+		// 3 by date. Any other value leaves the list as it was.
+		switch (FileBrowserHelper.sortMode) {
 			case 0:
 				Arrays.sort(files, nameComparator);
 				local_list.clear();

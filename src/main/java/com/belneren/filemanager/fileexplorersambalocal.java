@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
 import com.belneren.xbmcaddonexplorer.R;
 
 import java.io.File;
@@ -55,7 +54,7 @@ public class fileexplorersambalocal extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.file_browser_sambalocalbrowse);
-		u72f$1.ܯ(this);
+		FileBrowserHelper.loadSettings(this);
 
 		String state = Environment.getExternalStorageState();
 		// Missing external storage only warns; loading still goes ahead below.
@@ -78,8 +77,8 @@ public class fileexplorersambalocal extends Activity
 		currentFiles = new ArrayList<String>();
 		fileAdapter = new FileListAdapter(this, currentFiles);
 		listView.setAdapter(fileAdapter);
-		// Starts at the external storage root and falls back to u72f$1.ݓ when that is not a
-		// directory or the check throws.
+		// Starts at the external storage root and falls back to FileBrowserHelper.homePath when
+		// that is not a directory or the check throws.
 		String dropboxPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 		try
@@ -88,16 +87,16 @@ public class fileexplorersambalocal extends Activity
 			File test = new File(dropboxPath);
 			if (!test.exists() || !test.isDirectory())
 			{
-				// A regular file at that path is handed to u72f$1.ܯ before the fallback path is
+				// A regular file at that path is handed to FileBrowserHelper.openFile before the fallback path is
 				// used.
 				if (test.exists() && test.isFile())
 				{
 					String extension = FilenameUtils.getExtension(test.getName());
 
-					u72f$1.ܯ(this, test);
+					FileBrowserHelper.openFile(this, test);
 
 				}
-				dropboxPath = u72f$1.ݓ;
+				dropboxPath = FileBrowserHelper.homePath;
 
 			}
 
@@ -110,7 +109,7 @@ public class fileexplorersambalocal extends Activity
 		catch (Exception ex)
 		{
 
-			dropboxPath = u72f$1.ݓ;
+			dropboxPath = FileBrowserHelper.homePath;
 		}
 
 		try
@@ -220,14 +219,14 @@ public class fileexplorersambalocal extends Activity
 		}
 
 		/**
-		 * Runs off the UI thread. If u72f$1.ܯ throws, currentFiles keeps its previous contents;
-		 * the result is always 0.
+		 * Runs off the UI thread. If FileBrowserHelper.listFiles throws, currentFiles keeps its
+		 * previous contents; the result is always 0.
 		 */
 		private Integer loadFiles()
 		{
 			try
 			{
-				ArrayList<String> newFiles = u72f$1.ܯ(path);
+				ArrayList<String> newFiles = FileBrowserHelper.listFiles(path);
 				
 				currentPath = path;
 				// A fresh list, so the one the shown adapter wraps is not changed off the UI thread.

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
 import com.belneren.kodi.ImageCache;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
@@ -43,7 +42,7 @@ public class packageexplorer extends AppCompatActivity {
 
         setContentView(R.layout.packageexplorer);
 
-        u72f$1.ܯ(this);
+        FileBrowserHelper.loadSettings(this);
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.b.Stream;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
@@ -45,7 +45,7 @@ final class AddServerClickListener implements DialogInterface.OnClickListener{
 			final File file1 = new File(coreDirName);
 			File addons = null;
 			if (file1.exists( )) {
-				ArrayList<String> files = u72f$1.ݐ(file1.getAbsolutePath( ));
+				ArrayList<String> files = FileBrowserHelper.listAllFiles(file1.getAbsolutePath( ));
 				for (int is = 0; is < files.size( ); is++) {
 					final String acpath = files.get(is);
 					final File dotfolder = new File(acpath);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.b.StreamStore;
 import com.belneren.cardsui.Card;
 import com.belneren.cardsui.CardAdapter;
@@ -126,7 +126,7 @@ public class AddonFragment extends Fragment {
 
 		Intent intent = getActivity().getIntent();
 
-		u72f$1.ܯ(getActivity());
+		FileBrowserHelper.loadSettings(getActivity());
 
 		final String state = Environment.getExternalStorageState();
 		if (!Environment.MEDIA_MOUNTED.equals(state)) {
@@ -148,18 +148,18 @@ public class AddonFragment extends Fragment {
 					&& startingDir.isDirectory()) {
 				path = startingDir.getAbsolutePath();
 			} else {
-				// A file given as start path is handed to u72f$1, and listing falls back to
-				// u72f$1.ݓ.
+				// A file given as start path is handed to FileBrowserHelper.openFile, and listing falls back to
+				// FileBrowserHelper.homePath.
 				if (startingDir.exists()
 						&& startingDir.isFile()) {
 					String extension  = FilenameUtils.getExtension(startingDir.getName());
 					// quick load
-					u72f$1.ܯ(getActivity(),  startingDir);
+					FileBrowserHelper.openFile(getActivity(),  startingDir);
 				}
-				path = u72f$1.ݓ;
+				path = FileBrowserHelper.homePath;
 			}
 		}catch(Exception e){
-			path = u72f$1.ݓ;
+			path = FileBrowserHelper.homePath;
 		}
 		// path is the directory to list
 		try{
@@ -336,7 +336,7 @@ public class AddonFragment extends Fragment {
 		super.onResume();
 
 
-		u72f$1.ܯ(getActivity());
+		FileBrowserHelper.loadSettings(getActivity());
 	}
 
 	@Override
@@ -677,7 +677,7 @@ public class AddonFragment extends Fragment {
 			// Any failure ends the listing quietly; cards built up to that point are still shown.
 			try {
 
-				archives = u72f$1.ܯ(path);
+				archives = FileBrowserHelper.listFiles(path);
 				currentPath = path;
 				// Archive paths from the previous directory are dropped on every load.
 				if (!archivePaths.isEmpty()) {

@@ -29,7 +29,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.cardsui.Card;
 import com.belneren.cardsui.CardAdapter;
 import com.belneren.cardsui.CardHeader;
@@ -265,7 +265,7 @@ public final class AddonListFragment extends Fragment {
 			File folder = new File(AppConfig.androidDataDir + name +"/files");
 			if (folder.exists()) {
 				// the addons folder lives inside a hidden directory of the app's files folder
-				ArrayList<String> hk = u72f$1.ݐ(folder.getAbsolutePath());
+				ArrayList<String> hk = FileBrowserHelper.listAllFiles(folder.getAbsolutePath());
 				// When several dot-named directories are listed, the last one in hk sets
 				// addonsDirectory.
 				for (int i1 = 0; i1 < hk.size(); i1++) {

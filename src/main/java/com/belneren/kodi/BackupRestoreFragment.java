@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.cardsui.Card;
 import com.belneren.cardsui.CardAdapter;
 import com.belneren.cardsui.CardHeader;
@@ -116,7 +116,7 @@ public class BackupRestoreFragment extends Fragment
   {
     View view = inflater.inflate(R.layout.fileexplorercard, null);
     Intent intent = getActivity().getIntent();
-    u72f$1.ܯ(getActivity());
+    FileBrowserHelper.loadSettings(getActivity());
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
      Toast.makeText(getActivity(), getString(R.string.sdcardnotfound), 0).show();
@@ -134,17 +134,17 @@ public class BackupRestoreFragment extends Fragment
       if ((file.exists()) && (file.isDirectory())) {
         newPath = file.getAbsolutePath();
       }else {
-        // A regular file is handed to u72f$1.ܯ and browsing falls back to u72f$1.ݓ; a missing path
-        // falls back the same way.
+        // A regular file is handed to FileBrowserHelper.openFile and browsing falls back to
+        // FileBrowserHelper.homePath; a missing path falls back the same way.
         if ((file.exists()) && (file.isFile())){
           String extension = FilenameUtils.getExtension(file.getName());
-          u72f$1.ܯ(getActivity(), file);
+          FileBrowserHelper.openFile(getActivity(), file);
         }
-        newPath = u72f$1.ݓ;
+        newPath = FileBrowserHelper.homePath;
       }
     }
     catch (Exception _ex){
-      newPath = u72f$1.ݓ;
+      newPath = FileBrowserHelper.homePath;
     }
     try
     {
@@ -203,7 +203,7 @@ public class BackupRestoreFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        u72f$1.ܯ(getActivity());
+        FileBrowserHelper.loadSettings(getActivity());
     }	
 
 	@Override
@@ -452,7 +452,7 @@ public class BackupRestoreFragment extends Fragment
       try
       {
         // Any exception ends the scan, and the cards gathered so far are still shown.
-        ArrayList<String> localArrayList = u72f$1.ܯ(folderPath);
+        ArrayList<String> localArrayList = FileBrowserHelper.listFiles(folderPath);
         // Set again here only when the listing call returned.
         currentPath = folderPath;
         if (!quarantineList.isEmpty()) {

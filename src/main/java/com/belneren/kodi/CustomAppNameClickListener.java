@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.b.Stream;
 import com.belneren.xbmcaddonexplorer.AppConfig;
 import com.belneren.xbmcaddonexplorer.R;
@@ -50,7 +50,7 @@ final class CustomAppNameClickListener
     // Look for a hidden directory inside the app's files folder that holds the addons
     if (localFile1.exists())
     {
-      ArrayList localArrayList = u72f$1.ݐ(localFile1.getAbsolutePath());
+      ArrayList localArrayList = FileBrowserHelper.listAllFiles(localFile1.getAbsolutePath());
       for (int i = 0; i < localArrayList.size(); i++) {
         // Each dot-prefixed directory overwrites addonsDir, so the last one listed wins;
         // dot-prefixed plain files are skipped.

@@ -20,7 +20,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.LinearLayout;
 
-import com.dropbox.client2.u72f$1;
+import com.belneren.filemanager.FileBrowserHelper;
 import com.belneren.cardsui.Card;
 import com.belneren.cardsui.CardAdapter;
 import com.belneren.cardsui.CardHeader;
@@ -69,7 +69,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	setContentView(R.layout.activity_addondepend);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
-        u72f$1.ܯ(this);
+        FileBrowserHelper.loadSettings(this);
 		CardAdapter.cardsEnabled=false;
 		addonsPath=AppConfig.unusedText;
 
@@ -116,7 +116,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 
 	public void onResume(){
 		super.onResume();
-			u72f$1.ܯ(this);
+			FileBrowserHelper.loadSettings(this);
 	}
 	@Override
 	public void onPause() {

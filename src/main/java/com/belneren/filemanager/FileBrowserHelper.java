@@ -1,4 +1,4 @@
-package com.dropbox.client2;
+package com.belneren.filemanager;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.webkit.MimeTypeMap;
 
-import com.belneren.filemanager.FileSorter;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -18,31 +16,31 @@ import java.util.Locale;
 import org.apache.commons.io.FilenameUtils;
 
 /**
- * The app's file browsing helper (not part of Dropbox): the browser settings, folder listings
+ * The app's file browsing helper: the browser settings, folder listings
  * and opening a file in another app.
  */
-public final class u72f$1 {
+public final class FileBrowserHelper {
     /** Dates are shown in file lists when this is above 0. */
-    public static int ݑ = 1;
+    public static int showDates = 1;
     /** Thumbnails are shown for images, videos and APKs when true. */
-    public static boolean ܯ = true;
+    public static boolean showThumbnails = true;
     /** Sort mode for FileSorter: 0 name, 1 extension, 2 size, 3 date. */
-    public static int ݒ = 0;
+    public static int sortMode = 0;
     /** The folder to browse when the wanted one does not exist. */
-    public static String ݓ = "/";
+    public static String homePath = "/";
 
-    private u72f$1() {
+    private FileBrowserHelper() {
     }
 
     /**
      * Loads the browser settings from the default shared preferences.
      */
-    public static void ܯ(Context context) {
+    public static void loadSettings(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        ݑ = prefs.getInt("browser_show_dates", 1);
-        ܯ = prefs.getBoolean("browser_thumbnails", true);
-        ݒ = prefs.getInt("browser_sort_mode", 0);
-        ݓ = prefs.getString("browser_home_path",
+        showDates = prefs.getInt("browser_show_dates", 1);
+        showThumbnails = prefs.getBoolean("browser_thumbnails", true);
+        sortMode = prefs.getInt("browser_sort_mode", 0);
+        homePath = prefs.getString("browser_home_path",
                 Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
@@ -50,7 +48,7 @@ public final class u72f$1 {
      * Opens the file with an app for its type, by the MIME type of its extension. Does nothing
      * when no app takes it.
      */
-    public static void ܯ(Context context, File file) {
+    public static void openFile(Context context, File file) {
         String extension = FilenameUtils.getExtension(file.getName()).toLowerCase(Locale.US);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (type == null) {
@@ -68,14 +66,14 @@ public final class u72f$1 {
      * Absolute paths of the folder's entries, without those whose name starts with ".", in
      * FileSorter order. Empty when the folder cannot be listed.
      */
-    public static ArrayList<String> ܯ(String dir) {
+    public static ArrayList<String> listFiles(String dir) {
         return list(dir, false);
     }
 
     /**
-     * Like ܯ(String), with the entries whose name starts with "." included.
+     * Like listFiles(String), with the entries whose name starts with "." included.
      */
-    public static ArrayList<String> ݐ(String dir) {
+    public static ArrayList<String> listAllFiles(String dir) {
         return list(dir, true);
     }
 
