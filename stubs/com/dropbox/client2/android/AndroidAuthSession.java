@@ -1,5 +1,5 @@
 // Stand-in for the Dropbox SDK's AndroidAuthSession: the sign-in state. Sign-in is a plain
-// stand-in: startAuthentication (also named ܯ) links at once with a local OAuth 2 token, puts
+// stand-in: startAuthentication links at once with a local OAuth 2 token, puts
 // that outcome in AuthActivity.result as the real sign-in screen would, and opens AuthActivity,
 // which closes at once. No network.
 package com.dropbox.client2.android;
@@ -44,7 +44,7 @@ public class AndroidAuthSession {
     }
 
     /** Is linked. */
-    public boolean ݒ() {
+    public boolean isLinked() {
         return this.oauth2AccessToken != null || this.accessTokenPair != null;
     }
 
@@ -67,10 +67,5 @@ public class AndroidAuthSession {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /** The same as startAuthentication. */
-    public void ܯ(Context context) {
-        startAuthentication(context);
     }
 }

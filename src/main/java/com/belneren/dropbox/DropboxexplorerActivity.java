@@ -145,15 +145,15 @@ public class DropboxexplorerActivity extends Activity {
         	usePathButton.setVisibility(View.GONE);
         	pathText.setVisibility(View.GONE);
         }
-        updateLinkState(dropboxApi.getSession().ݒ());
+        updateLinkState(dropboxApi.getSession().isLinked());
         
         // Display the files in the root directory
         loadPath("/");
     }
 
     private void loadPath(String path) {
-        if (!dropboxApi.getSession().ݒ()) {
-            dropboxApi.getSession().ܯ(this);
+        if (!dropboxApi.getSession().isLinked()) {
+            dropboxApi.getSession().startAuthentication(this);
 
         } else {
         	currentPath = new String(path);

@@ -19,7 +19,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DropboxAPI.Entry entry = (DropboxAPI.Entry) activity.listView.getAdapter().getItem(position);
 		
-		String fileName = entry.ݔ;
+		String fileName = entry.fileName();
 		if (entry.isDir) {
 			DropboxexplorerActivity.openPath(activity, entry.path);
 			activity.listView.setSelection(0);
@@ -43,7 +43,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			AppConfig.dropboxSession = activity.dropboxApi;
 
 			// The chosen entry is kept statically next to the session for the caller to read.
-			AppConfig.dropboxSessionType = entry;
+			AppConfig.dropboxSelectedEntry = entry;
 			
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

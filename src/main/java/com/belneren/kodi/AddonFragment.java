@@ -262,7 +262,7 @@ public class AddonFragment extends Fragment {
 					// Only the first 1000 entries of the folder are compared by name.
 					for (DropboxAPI.Entry file : AppConfig.dropboxSession
 							.metadata(folderPath, 1000, null, true, null).contents) {
-						String fileName = file.ܯ();
+						String fileName = file.fileName();
 						if (fileName.equals(sourceFile.getName()))
 							isexist = true;
 					}

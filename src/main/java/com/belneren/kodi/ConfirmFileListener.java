@@ -21,6 +21,6 @@ final class ConfirmFileListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.startDownload(AppConfig.dropboxSessionType, file);
+        owner.startDownload(AppConfig.dropboxSelectedEntry, file);
     }
 }

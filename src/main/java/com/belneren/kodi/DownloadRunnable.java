@@ -17,10 +17,10 @@ final class DownloadRunnable implements Runnable {
 
 
     private RestoreFragment fragment;
-    private com.dropbox.client2.u72f.u751 remoteEntry;
+    private com.dropbox.client2.DropboxAPI.Entry remoteEntry;
     private File localFile;
 
-    DownloadRunnable(RestoreFragment target,  com.dropbox.client2.u72f.u751 mSelected, File downloadFile) {
+    DownloadRunnable(RestoreFragment target,  com.dropbox.client2.DropboxAPI.Entry mSelected, File downloadFile) {
         fragment = target;
         remoteEntry =mSelected;
         localFile = downloadFile;
@@ -35,7 +35,7 @@ final class DownloadRunnable implements Runnable {
         boolean complete = false;
 
         try {
-            com.dropbox.client2.u72f.u72f_2  mFileInputStream = AppConfig.dropboxSession.ܯ(remoteEntry.ݒ, null);
+            com.dropbox.client2.DropboxAPI.DropboxInputStream  mFileInputStream = AppConfig.dropboxSession.getFileStream(remoteEntry.path, null);
 
             bis =
                     new BufferedInputStream(mFileInputStream);
@@ -76,7 +76,7 @@ final class DownloadRunnable implements Runnable {
                 // The remote size is the divisor for the percentage. total * 100 is computed in
                 // long, so multi-gigabyte files do not overflow. For example, 2,048 of 8,192 bytes
                 // gives 25.
-                long size = remoteEntry.ܯ;
+                long size = remoteEntry.bytes;
                 // write current chunk
                 bos.write(buffer, 0, read);
                 fragment.downloadDialog.progressBar.setProgress((int) (((total * 100) / size)));
@@ -88,7 +88,7 @@ final class DownloadRunnable implements Runnable {
                 fragment.handler.sendEmptyMessage(2);
             }
 
-        } catch (com.dropbox.client2.a.u72f e) {
+        } catch (com.dropbox.client2.exception.DropboxException e) {
             e.printStackTrace();
 
 

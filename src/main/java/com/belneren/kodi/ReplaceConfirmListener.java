@@ -25,7 +25,7 @@ final class ReplaceConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
 
-        fragment.startDownload(AppConfig.dropboxSessionType, downloadFile);
+        fragment.startDownload(AppConfig.dropboxSelectedEntry, downloadFile);
 
     }
 }

@@ -106,7 +106,7 @@ public class RestoreFragment extends Fragment {
 
                     //starting download here
 
-                    if(AppConfig.dropboxSessionType.ܯ().toLowerCase().endsWith(".zip"))
+                    if(AppConfig.dropboxSelectedEntry.fileName().toLowerCase().endsWith(".zip"))
                     {
 
                         AppConfig.retryCount += 6;
@@ -120,7 +120,7 @@ public class RestoreFragment extends Fragment {
 
                             // The path is plain string concatenation, so dropboxDownloadDir must
                             // already end with a separator.
-                            File file = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSessionType.ܯ());
+                            File file = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSelectedEntry.fileName());
 
 
                             if (!file.exists()) {
@@ -131,7 +131,7 @@ public class RestoreFragment extends Fragment {
                                     // creation throws, no download is started.
                                     file.createNewFile();
 
-                                    startDownload(AppConfig.dropboxSessionType, file);
+                                    startDownload(AppConfig.dropboxSelectedEntry, file);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -161,7 +161,7 @@ public class RestoreFragment extends Fragment {
                         }else {
 
 
-                            File file = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSessionType.ܯ());
+                            File file = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSelectedEntry.fileName());
 
                             if (!file.exists()) {
 
@@ -169,7 +169,7 @@ public class RestoreFragment extends Fragment {
 
                                     file.createNewFile();
 
-                                    startDownload(AppConfig.dropboxSessionType, file);
+                                    startDownload(AppConfig.dropboxSelectedEntry, file);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class RestoreFragment extends Fragment {
     public final void confirmRestoreArchive() {
         try {
 
-            File ArchiveFile = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSessionType.ܯ());
+            File ArchiveFile = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSelectedEntry.fileName());
             ZipFile zipFile = new ZipFile(ArchiveFile);
             ZipEntry zipEntry;
             try {
@@ -334,11 +334,11 @@ public class RestoreFragment extends Fragment {
      * Shows a progress dialog and streams mSelected into downloadFile on a plain thread that is
      * not tied to the fragment's lifecycle.
      */
-    void startDownload(com.dropbox.client2.u72f.u751 mSelected, File downloadFile){
+    void startDownload(com.dropbox.client2.DropboxAPI.Entry mSelected, File downloadFile){
 
         downloadDialog = new ProgressDialogView(getActivity());
         downloadDialog.setCancelable(true);
-        downloadDialog.setTitle(mSelected.ܯ());
+        downloadDialog.setTitle(mSelected.fileName());
         downloadDialog.progressBar.setProgress(0);
         downloadDialog.progressBar.setProgressDrawable(getActivity().getResources().getDrawable(R.drawable.my_progress_bar));
         downloadDialog.cancelButton.setOnClickListener(new CancelDownloadListener(this));

@@ -22,7 +22,7 @@ final class UploadCancelListener
         Toast.makeText(this.context, "User Cancel", 0).show();
         // The upload request only exists once the background task has created it.
         if (this.owner.uploadHandle != null) {
-            this.owner.uploadHandle.ܯ();
+            this.owner.uploadHandle.abort();
         }
         this.owner.progressDialog.cancel();
         this.owner.progressDialog.dismiss();

@@ -6,6 +6,14 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.belneren.xbmcaddonexplorer.R;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxFileSizeException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxParseException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +25,7 @@ import java.io.FileNotFoundException;
  */
 public final class UploadTask
     extends AsyncTask {
-    com.dropbox.client2.u72f.u753 uploadHandle;
+    DropboxAPI.UploadRequest uploadHandle;
     private String errorMessage;
     private File localFile;
     private String remoteFolder;
@@ -25,7 +33,7 @@ public final class UploadTask
     private Context appContext;
     ProgressDialogView progressDialog;
     private boolean showProgress = false;
-    private com.dropbox.client2.u72f<?> dropboxClient;
+    private DropboxAPI<?> dropboxClient;
     public String progressTitle = "";
     public String progressPercent = "";
     public String progressSizes = "";
@@ -43,45 +51,45 @@ public final class UploadTask
             // Both branches report byte counts through reportProgress; showProgress only selects
             // which call and callback are used.
             if (this.showProgress) {
-                this.uploadHandle = this.dropboxClient.ܯ(remotePath, fileInputStream, this.localFile
+                this.uploadHandle = this.dropboxClient.putFileOverwriteRequest(remotePath, fileInputStream, this.localFile
                         .length(), new UploadProgressCallback(this));
             } else {
-                this.uploadHandle = this.dropboxClient.ܯ(remotePath, fileInputStream, this.localFile.length(), null,
+                this.uploadHandle = this.dropboxClient.putFileRequest(remotePath, fileInputStream, this.localFile.length(), null,
                         new UploadProgressCallbackPlain(this));
             }
             if (this.uploadHandle != null) {
-                this.uploadHandle.ݐ();
+                this.uploadHandle.upload();
                 return true;
             }
         }
-        catch (com.dropbox.client2.a.u755 e) {
+        catch (DropboxUnlinkedException e) {
             this.errorMessage = "This app wasn't authenticated properly.";
             return false;
         }
-        catch (com.dropbox.client2.a.u750 e) {
+        catch (DropboxFileSizeException e) {
             this.errorMessage = "This file is too big to upload";
             return false;
         }
-        catch (com.dropbox.client2.a.u753 e) {
+        catch (DropboxPartialFileException e) {
             this.errorMessage = "Upload canceled";
             return false;
         }
-        catch (com.dropbox.client2.a.u754 e) {
-            // Falls back to the second field when the first is null.
-            this.errorMessage = e.ܯ.ݐ;
+        catch (DropboxServerException e) {
+            // Falls back to the error when there is no message for the user.
+            this.errorMessage = e.body.userError;
             if (this.errorMessage != null) return false;
-            this.errorMessage = e.ܯ.ܯ;
+            this.errorMessage = e.body.error;
             return false;
         }
-        catch (com.dropbox.client2.a.u751 e) {
+        catch (DropboxIOException e) {
             this.errorMessage = "Network error.  Try again.";
             return false;
         }
-        catch (com.dropbox.client2.a.u752 e) {
+        catch (DropboxParseException e) {
             this.errorMessage = "Dropbox error.  Try again.";
             return false;
         }
-        catch (com.dropbox.client2.a.u72f e) {
+        catch (DropboxException e) {
             this.errorMessage = "Unknown error.  Try again.";
             return false;
         }
@@ -130,7 +138,7 @@ public final class UploadTask
         uiHandler.sendEmptyMessage(2);
     }
 
-    public UploadTask(final Context context, com.dropbox.client2.u72f<?> client, String folder, File file, boolean showProgress) {
+    public UploadTask(final Context context, DropboxAPI<?> client, String folder, File file, boolean showProgress) {
         // The application context keeps the result toast working after the launching screen
         // closes.
         this.appContext = context.getApplicationContext();

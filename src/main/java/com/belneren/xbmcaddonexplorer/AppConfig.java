@@ -50,7 +50,7 @@ public final class AppConfig {
     public static String unusedText = "";
     
     public static com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> dropboxSession = null;
-    public static com.dropbox.client2.DropboxAPI.u751 dropboxSessionType = null;    
+    public static com.dropbox.client2.DropboxAPI.Entry dropboxSelectedEntry = null;    
     public static String dropboxAccessToken = null;
     
     public static String httpDownloadDir = Environment.getExternalStorageDirectory() +
