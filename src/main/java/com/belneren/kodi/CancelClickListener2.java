@@ -2,6 +2,8 @@ package com.belneren.kodi;
 
 import android.view.View;
 
+import net.lingala.zip4j.core.CancellableZipFile;
+
 /**
  * Cancel button handler for a running RestoreTask.
  */
@@ -21,7 +23,7 @@ final class CancelClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		a.a.a.g.u72f.ܯ = false;
+		CancellableZipFile.extracting = false;
 		// cancel(true) interrupts the background thread, and onCancelled then runs instead of
 		// onPostExecute.
 		task.cancel(true);

@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import net.lingala.zip4j.core.CancellableZipFile;
+import net.lingala.zip4j.exception.ZipException;
+
 /**
  * Restores a zip backup below targetDir on a background thread. Progress goes through static
  * fields that RestoreProgressHandler reads. The result is a list of error messages, and an empty
@@ -85,7 +88,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 	protected final void onCancelled(final List<String> result) {
 		super.onCancelled(result);
 		// No extraction of this task runs any more, so the next one must not stop at once.
-		a.a.a.g.u72f.ܯ = true;
+		CancellableZipFile.extracting = true;
 		// Adds the cancel note to the list restore() returned, so showErrors lists it with any
 		// other errors. The list is null when the task was cancelled before it started.
 		List<String> shown = result == null ? new ArrayList<String>() : result;
@@ -270,14 +273,14 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 					handler.sendEmptyMessage(3);
 					try {
 						// Extracts into the same directory that entriesStayInside checked.
-						a.a.a.a.u750 decompress = new a.a.a.a.u750(zipPath);
-						decompress.ܯ();
+						CancellableZipFile decompress = new CancellableZipFile(zipPath);
+						decompress.isValidZipFile();
 						if (tmpDir.exists()) {
-							decompress.ܯ(tempFolder);
+							decompress.extractAll(tempFolder);
 						} else {
-							decompress.ܯ(targetDir);
+							decompress.extractAll(targetDir);
 						}
-					} catch (a.a.a.c.u72f e) {
+					} catch (ZipException e) {
 						errors.add("Error on restore");
 						e.printStackTrace();
 						handler.sendEmptyMessage(4);
@@ -288,15 +291,15 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 				statusMessage = "Extracting....";
 				handler.sendEmptyMessage(3);
 				try {
-					a.a.a.a.u750 decompress = new a.a.a.a.u750(
+					CancellableZipFile decompress = new CancellableZipFile(
 							zipPath);
-					decompress.ܯ();
+					decompress.isValidZipFile();
 					if (tmpDir.exists()) {
-						decompress.ܯ(tempFolder);
+						decompress.extractAll(tempFolder);
 					} else {
-						decompress.ܯ(targetDir);
+						decompress.extractAll(targetDir);
 					}
-					} catch (a.a.a.c.u72f e) {
+					} catch (ZipException e) {
 					errors.add("Error on restore");
 					e.printStackTrace();
 					handler.sendEmptyMessage(4);
