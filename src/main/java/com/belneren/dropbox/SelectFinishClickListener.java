@@ -8,14 +8,14 @@ import com.belneren.xbmcaddonexplorer.AppConfig;
 
 /**
  * Returns to the caller. The session and the path field's text go into AppConfig statics, with the
- * text stored as dropboxAccessToken. The intent is passed back unchanged.
+ * text stored as dropboxUploadFolder. The intent is passed back unchanged.
  */
 final class SelectFinishClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = activity.getIntent();
 		AppConfig.dropboxSession = activity.dropboxApi;
-		AppConfig.dropboxAccessToken = activity.pathText.getText().toString();
+		AppConfig.dropboxUploadFolder = activity.pathText.getText().toString();
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

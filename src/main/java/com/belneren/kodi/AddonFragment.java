@@ -238,13 +238,13 @@ public class AddonFragment extends Fragment {
 			}
 		}
 
-		// Request 3 uploads selectedFile into the folder held in AppConfig.dropboxAccessToken.
+		// Request 3 uploads selectedFile into the folder held in AppConfig.dropboxUploadFolder.
 		if (3 == requestCode) {
 			Bundle extras = (intent == null ? null : intent.getExtras());
 			if (extras != null) {
 
 				final File sourceFile = selectedFile;
-				String newDir = AppConfig.dropboxAccessToken;
+				String newDir = AppConfig.dropboxUploadFolder;
 
 				String folderPath = newDir;
 

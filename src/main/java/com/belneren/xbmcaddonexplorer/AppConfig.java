@@ -51,7 +51,7 @@ public final class AppConfig {
     
     public static com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> dropboxSession = null;
     public static com.dropbox.client2.DropboxAPI.Entry dropboxSelectedEntry = null;    
-    public static String dropboxAccessToken = null;
+    public static String dropboxUploadFolder = null;
     
     public static String httpDownloadDir = Environment.getExternalStorageDirectory() +
                                             "/Downloads/Gsexbmcbackup/Httpdwonload/"; 
