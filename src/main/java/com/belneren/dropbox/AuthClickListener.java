@@ -2,8 +2,6 @@ package com.belneren.dropbox;
 
 import android.view.View;
 
-import com.dropbox.client2.android.AndroidAuthSession;
-
 /**
  * Toggles the link: unlinks when linked, otherwise starts Dropbox authentication.
  */
@@ -11,7 +9,7 @@ final class AuthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (activity.linked) DropboxexplorerActivity.unlink(activity);
-		else ((AndroidAuthSession) activity.dropboxApi.getSession()).startAuthentication(activity);
+		else activity.dropboxApi.getSession().startAuthentication(activity);
 	}
 	
 	private DropboxexplorerActivity activity;

@@ -156,7 +156,7 @@ public class DropboxexplorerActivity extends Activity {
             dropboxApi.getSession().startAuthentication(this);
 
         } else {
-        	currentPath = new String(path);
+        	currentPath = path;
         	pathText.setText(currentPath);
         	loadTask = new LoadFilesTask(path);
         	try {

@@ -18,8 +18,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DropboxAPI.Entry entry = (DropboxAPI.Entry) activity.listView.getAdapter().getItem(position);
-		
-		String fileName = entry.fileName();
+
 		if (entry.isDir) {
 			DropboxexplorerActivity.openPath(activity, entry.path);
 			activity.listView.setSelection(0);

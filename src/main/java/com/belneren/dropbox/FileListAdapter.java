@@ -30,7 +30,6 @@ public final class FileListAdapter extends ArrayAdapter {
 		super(context, R.layout.file_browserlist, items);
 		this.context = context;
 		this.items = items;
-		context.getResources();
 	}
 	
 	/**

@@ -177,7 +177,7 @@ public class RestoreFragment extends Fragment {
 			zipfile = new ZipFile(archive);
 			ZipEntry entry;
 			try {
-				entry = (ZipEntry) zipfile.entries().nextElement();
+				entry = zipfile.entries().nextElement();
 			} finally {
 				zipfile.close();
 			}
