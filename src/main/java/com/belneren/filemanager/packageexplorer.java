@@ -30,7 +30,7 @@ public class packageexplorer extends AppCompatActivity {
      */
     public static ArrayList<String> packageList = null;
 
-    private static FileListAdapter2 packageAdapter;
+    private static PackageListAdapter packageAdapter;
 
     private PackageLoadTask loadTask;
     private ProgressBar progressBar;
@@ -61,7 +61,7 @@ public class packageexplorer extends AppCompatActivity {
         packageList = new ArrayList<String>();
         // kodiHelper is still null here; it is set only inside loadPackages, so this first adapter
         // receives null.
-        packageAdapter = new FileListAdapter2(this, packageList, this.kodiHelper);
+        packageAdapter = new PackageListAdapter(this, packageList, this.kodiHelper);
 
 
         listView.setAdapter(packageAdapter);
@@ -138,7 +138,7 @@ public class packageexplorer extends AppCompatActivity {
             this.activity.progressBar.setVisibility(View.GONE);
 
             // By now kodiHelper is set and packageList may be the cached instance.
-            packageAdapter = new FileListAdapter2(this.activity.getApplicationContext(), packageList, activity.kodiHelper);
+            packageAdapter = new PackageListAdapter(this.activity.getApplicationContext(), packageList, activity.kodiHelper);
             this.activity.listView.setAdapter(packageAdapter);
 
 

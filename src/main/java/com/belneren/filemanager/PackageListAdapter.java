@@ -17,7 +17,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class FileListAdapter2 extends ArrayAdapter {
+public final class PackageListAdapter extends ArrayAdapter {
 	private Context context;
 	private ArrayList<String> items;
 	
@@ -28,7 +28,7 @@ public final class FileListAdapter2 extends ArrayAdapter {
 		return getEntry(position);
 	}
 
-	public FileListAdapter2(Context context, ArrayList<String> items, ImageCache imageCache) {
+	public PackageListAdapter(Context context, ArrayList<String> items, ImageCache imageCache) {
 
 		super(context, R.layout.file_browserlistdialog, items);
 		 this.context = context;
