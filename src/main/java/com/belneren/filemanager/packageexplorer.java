@@ -26,7 +26,7 @@ import java.util.List;
 public class packageexplorer extends AppCompatActivity {
 
     /**
-     * Static; after the first load it can be the very instance stored in AppConfig.unusedList.
+     * Static; after the first load it can be the very instance stored in AppConfig.installedPackages.
      */
     public static ArrayList<String> packageList = null;
 
@@ -59,9 +59,9 @@ public class packageexplorer extends AppCompatActivity {
 
 
         packageList = new ArrayList<String>();
-        // kodiHelper is still null here; it is set only inside loadPackages, so this first adapter
+        // imageCache is still null here; it is set only inside loadPackages, so this first adapter
         // receives null.
-        packageAdapter = new PackageListAdapter(this, packageList, this.kodiHelper);
+        packageAdapter = new PackageListAdapter(this, packageList, this.imageCache);
 
 
         listView.setAdapter(packageAdapter);
@@ -97,7 +97,7 @@ public class packageexplorer extends AppCompatActivity {
     final private AdapterView.OnItemClickListener itemClickListener = new PackageItemClickListener(this);
 
 
-    ImageCache kodiHelper;
+    ImageCache imageCache;
 
 
     final private CaseInsensitiveComparator comparator = new CaseInsensitiveComparator();
@@ -137,8 +137,8 @@ public class packageexplorer extends AppCompatActivity {
         final public void onPostExecute(Object res) {
             this.activity.progressBar.setVisibility(View.GONE);
 
-            // By now kodiHelper is set and packageList may be the cached instance.
-            packageAdapter = new PackageListAdapter(this.activity.getApplicationContext(), packageList, activity.kodiHelper);
+            // By now imageCache is set and packageList may be the cached instance.
+            packageAdapter = new PackageListAdapter(this.activity.getApplicationContext(), packageList, activity.imageCache);
             this.activity.listView.setAdapter(packageAdapter);
 
 
@@ -147,15 +147,15 @@ public class packageexplorer extends AppCompatActivity {
         private Integer loadPackages() {
 
             // Created on the background thread on every load, even when the cached list is reused.
-            activity.kodiHelper = new ImageCache(this.activity.getApplicationContext());
+            activity.imageCache = new ImageCache(this.activity.getApplicationContext());
 
             try {
 
 
-                // AppConfig.unusedList caches the result for the process: only the first load
+                // AppConfig.installedPackages caches the result for the process: only the first load
                 // queries PackageManager, so apps installed later appear only after it is reset to
                 // null.
-                if (AppConfig.unusedList == null) {
+                if (AppConfig.installedPackages == null) {
                     // A fresh list, so the one the shown adapter wraps is not changed off the UI
                     // thread.
                     packageList = new ArrayList<String>();
@@ -185,7 +185,7 @@ public class packageexplorer extends AppCompatActivity {
                     Collections.sort(packageList, activity.comparator);
                     // Stores the list instance itself, so later clear() calls on packageList while
                     // it points here empty the cache too.
-                    AppConfig.unusedList = packageList;
+                    AppConfig.installedPackages = packageList;
                 } else {
 
 
@@ -196,11 +196,11 @@ public class packageexplorer extends AppCompatActivity {
                         packageList.clear();
                     }
 
-                    packageList = AppConfig.unusedList;
+                    packageList = AppConfig.installedPackages;
 
                 }
 
-            } catch (Exception eee) {
+            } catch (Exception e) {
 
             }
 

@@ -30,7 +30,7 @@ public final class AppConfig {
     public static String deadLinkChannels;
     public static String workingChannels;
     public static String channelChar;
-    public static ArrayList<String> unusedList;
+    public static ArrayList<String> installedPackages;
 
     static {
         adEntries = new ArrayList<String>();

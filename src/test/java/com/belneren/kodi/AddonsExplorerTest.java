@@ -72,7 +72,7 @@ public class AddonsExplorerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppConfig.shouldLoad = false;   // no start-up config fetch: no network here
-        AppConfig.unusedList = null;    // the package picker's per-process cache
+        AppConfig.installedPackages = null;    // the package picker's per-process cache
         AppConfig.appVersion = "";
         // As AppConfig computes it, for this run's external storage.
         AppConfig.androidDataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
