@@ -42,7 +42,7 @@ public class AddonDepend extends AppCompatActivity implements CardItem<Card> {
 
 	private XmlPullParser parser = null;
 	private CardAdapter<Card> dependencyCards = null;
-	private String addonsDir = AppConfig.unusedText;
+	private String addonsDir = AppConfig.addonsPath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

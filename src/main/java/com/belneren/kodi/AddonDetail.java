@@ -91,7 +91,7 @@ public class AddonDetail extends AppCompatActivity {
 		InputStream stream = null;
 		File file;
 		if (myIntent.getStringExtra("droid_image").contains("noicon.png")) {
-			file = new File(AppConfig.unusedText
+			file = new File(AppConfig.addonsPath
 					+ myIntent.getStringExtra("droid_name") + "/addon.xml");
 		} else {
 			file = new File(myIntent.getStringExtra("droid_image").replace(

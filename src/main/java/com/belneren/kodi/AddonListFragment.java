@@ -316,9 +316,9 @@ public final class AddonListFragment extends Fragment {
 				AlertDialog dialog = builder2.show();
 			}
 			else{
-				// The addons path, ending in "/", is handed over through AppConfig.unusedText; the
+				// The addons path, ending in "/", is handed over through AppConfig.addonsPath; the
 				// intent carries only droid_localdir.
-				AppConfig.unusedText = addonsDirectory.getAbsolutePath()+"/";
+				AppConfig.addonsPath = addonsDirectory.getAbsolutePath()+"/";
 				startActivity(backIntent2);
 			}
 		}

@@ -71,7 +71,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
         FileBrowserHelper.loadSettings(this);
 		CardAdapter.cardsEnabled=false;
-		addonsPath=AppConfig.unusedText;
+		addonsPath=AppConfig.addonsPath;
 
 
 		cardsList=(CardListView)findViewById(R.id.cardsList);

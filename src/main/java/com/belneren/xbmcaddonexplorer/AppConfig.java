@@ -47,7 +47,7 @@ public final class AppConfig {
     
     public static boolean adsEnabled = true;
     public static boolean showAds = true;
-    public static String unusedText = "";
+    public static String addonsPath = "";
     
     public static com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> dropboxSession = null;
     public static com.dropbox.client2.DropboxAPI.Entry dropboxSelectedEntry = null;    
