@@ -162,7 +162,7 @@ public class Card implements com.belneren.silk.items.ListEntry {
     }
 
 
-    public Card setThumbnail2(Drawable thumbnail) {
+    public Card setThumbnail(Drawable thumbnail) {
         this.thumbnail = thumbnail;
         return this;
     }
@@ -173,13 +173,13 @@ public class Card implements com.belneren.silk.items.ListEntry {
      * @param thumbnailResId the thumbnail resource id
      */
     public Card setThumbnailResource(Context context, int thumbnailResId) {
-        // Both the resource and bitmap setters go through setThumbnail2, so on a CardHeader they
+        // Both the resource and bitmap setters go through setThumbnail, so on a CardHeader they
         // throw. An unknown resource id throws Resources.NotFoundException.
-        this.setThumbnail2(context.getResources().getDrawable(thumbnailResId));
+        this.setThumbnail(context.getResources().getDrawable(thumbnailResId));
         return this;
     }
     public Card setThumbnailBitmap(Context context, Bitmap thumb) {
-        this.setThumbnail2(new BitmapDrawable(context.getResources(), thumb));
+        this.setThumbnail(new BitmapDrawable(context.getResources(), thumb));
         return this;
     }
 

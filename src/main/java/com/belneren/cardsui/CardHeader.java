@@ -49,7 +49,7 @@ public final class CardHeader extends Card {
      * Card headers cannot have a thumbnail; this method will always fail.
      */
     @Override
-    public Card setThumbnail2(Drawable thumbnail) {
+    public Card setThumbnail(Drawable thumbnail) {
         // Also reached through setThumbnailResource and setThumbnailBitmap, so every thumbnail
         // setter on a header throws.
         throw new RuntimeException("Card headers do not support setThumbnail().");

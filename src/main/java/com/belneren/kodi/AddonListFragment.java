@@ -518,7 +518,7 @@ public final class AddonListFragment extends Fragment {
 						// Falls back to ic_launcher when the app icon cannot be loaded.
 						Drawable icon = getActivity().getPackageManager().getApplicationIcon(pack.applicationInfo.packageName);
 						card2 = new Card(""+pack.applicationInfo.loadLabel(packageManager),"- Package name : "+pack.applicationInfo.packageName+"\n- Version Name : "+pack.versionName+"\n- Size : "+size+"",""); 
-						card2.setThumbnail2(icon);
+						card2.setThumbnail(icon);
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 						 card2 = new Card(""+pack.applicationInfo.loadLabel(packageManager),"- Package name : "+pack.applicationInfo.packageName+"\n- Version Name : "+pack.versionName+"\n- Size : "+size+"",""); 

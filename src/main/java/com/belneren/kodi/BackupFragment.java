@@ -175,14 +175,14 @@ public class BackupFragment extends Fragment {
 				try {
 					icon = fragment.getActivity().getPackageManager().getApplicationIcon(info.applicationInfo.packageName);
 					Card task_card = new Card("Click me to start Backup",Text, "");
-					task_card.setThumbnail2(icon);
+					task_card.setThumbnail(icon);
 					task_card.setTag(null);
 					fragment.cards.add(task_card);
 
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 					Card task_card2 = new Card("Click me to start Backup",Text, "");
-					task_card2.setThumbnail2(icon);
+					task_card2.setThumbnail(icon);
 					task_card2.setTag(null);
 					fragment.cards.add(task_card2);
 				}

@@ -423,7 +423,7 @@ public final class KodiAppsFragment extends Fragment {
 										+ "\n- Version Name : "
 										+ info.versionName + "\n- Size : "
 										+ datafoldersize, sampletext)
-								.setThumbnail2(icon).setTag(context);
+								.setThumbnail(icon).setTag(context);
 
 						fragment.cardItems.add(cardItem);
 					} catch (NameNotFoundException e) {

@@ -232,14 +232,14 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 		
 		if(pid==0){
 		
-			 card.setThumbnail2(getResources().getDrawable(R.drawable.gse_menu_off));
+			 card.setThumbnail(getResources().getDrawable(R.drawable.gse_menu_off));
 			
 			 card.setDescription(card.getTitle()+" IS NOT RUNNING\n"+getString(R.string.process_clicktorun));
 			  
 			 uiHandler.sendEmptyMessage(0);
 		}else{
 
-			 card.setThumbnail2(getResources().getDrawable(R.drawable.gse_menu_on));
+			 card.setThumbnail(getResources().getDrawable(R.drawable.gse_menu_on));
 			
  		  card.setDescription(card.getTitle()+" IS RUNNING\n"+getString(R.string.process_clicktostop));
  		  
