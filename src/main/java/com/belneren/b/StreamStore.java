@@ -50,34 +50,33 @@ public final class StreamStore {
    * The id is not written, so the database assigns it. insert returns the new row id, or -1 if the
    * insert fails, for example when a getter returns null for a not-null column.
    */
-  public long addStream(Stream obj) {
+  public long addStream(Stream stream) {
     ContentValues values = new ContentValues();
-    values.put(PlaylistDbHelper.COLUMN_NAME, obj.getName());
-    values.put(PlaylistDbHelper.COLUMN_URL, obj.getUrl() );
-    values.put(PlaylistDbHelper.COLUMN_PASSWORD, obj.getPassword() );
-    values.put(PlaylistDbHelper.COLUMN_PORT, obj.getPort() );
-    values.put(PlaylistDbHelper.COLUMN_LOCALDIR, obj.getLocalDir() );
-    values.put(PlaylistDbHelper.COLUMN_REMOTEDIR, obj.getRemoteDir() );
-    values.put(PlaylistDbHelper.COLUMN_TYPE, obj.getType() );
+    values.put(PlaylistDbHelper.COLUMN_NAME, stream.getName());
+    values.put(PlaylistDbHelper.COLUMN_URL, stream.getUrl() );
+    values.put(PlaylistDbHelper.COLUMN_PASSWORD, stream.getPassword() );
+    values.put(PlaylistDbHelper.COLUMN_PORT, stream.getPort() );
+    values.put(PlaylistDbHelper.COLUMN_LOCALDIR, stream.getLocalDir() );
+    values.put(PlaylistDbHelper.COLUMN_REMOTEDIR, stream.getRemoteDir() );
+    values.put(PlaylistDbHelper.COLUMN_TYPE, stream.getType() );
     
-    values.put(PlaylistDbHelper.COLUMN_AUX1, obj.getAux1() );
-    values.put(PlaylistDbHelper.COLUMN_AUX2, obj.getAux2() );
-    values.put(PlaylistDbHelper.COLUMN_AUX3, obj.getAux3() );
-    values.put(PlaylistDbHelper.COLUMN_AUX4, obj.getAux4() );
-    values.put(PlaylistDbHelper.COLUMN_AUX5, obj.getAux5() );
+    values.put(PlaylistDbHelper.COLUMN_AUX1, stream.getAux1() );
+    values.put(PlaylistDbHelper.COLUMN_AUX2, stream.getAux2() );
+    values.put(PlaylistDbHelper.COLUMN_AUX3, stream.getAux3() );
+    values.put(PlaylistDbHelper.COLUMN_AUX4, stream.getAux4() );
+    values.put(PlaylistDbHelper.COLUMN_AUX5, stream.getAux5() );
 
-    long insertId = database.insert(PlaylistDbHelper.TABLE_STREAMS, null, values);
-    return insertId;
+    return database.insert(PlaylistDbHelper.TABLE_STREAMS, null, values);
   }
 
-  public void deleteStream(Stream comment) {
-    String id = comment.getId() + "";
+  public void deleteStream(Stream stream) {
+    String id = stream.getId() + "";
     // When no row has this id, nothing is deleted and no error is raised.
     database.execSQL("DELETE FROM streams where " +  PlaylistDbHelper.COLUMN_ID +" ='"+id+"'");
   }
 
   public List<Stream> getInstallations() {
-    List<Stream> commentos = new ArrayList<Stream>();
+    List<Stream> streams = new ArrayList<Stream>();
 
     // Only rows whose type is 'xbmcinstallations' are returned. The list is empty when there are
     // none.
@@ -87,29 +86,29 @@ public final class StreamStore {
     // runs.
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      Stream comment = rawCursorToSubReddit(cursor);
-      commentos.add(comment);
+      Stream stream = cursorToStream(cursor);
+      streams.add(stream);
       cursor.moveToNext();
     }
 
     cursor.close();
-    return commentos;
+    return streams;
   }
   public List<Stream> findInstallationsByAux1(String value) {
-	    List<Stream> commentos = new ArrayList<Stream>();
+	    List<Stream> streams = new ArrayList<Stream>();
 
 	    // value is passed as a bound argument, not spliced into the SQL.
 	    Cursor cursor = database.rawQuery("SELECT * FROM streams WHERE "+PlaylistDbHelper.COLUMN_TYPE+"='xbmcinstallations' AND "+PlaylistDbHelper.COLUMN_AUX1+"=?", new String[] { String.valueOf(value) });
 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	      Stream comment = rawCursorToSubReddit(cursor);
-	      commentos.add(comment);
+	      Stream stream = cursorToStream(cursor);
+	      streams.add(stream);
 	      cursor.moveToNext();
 	    }
 
 	    cursor.close();
-	    return commentos;
+	    return streams;
 	  }
 
   /**
@@ -117,8 +116,8 @@ public final class StreamStore {
    * is _id, then name, url, password, port, localDir, remoteDir, type and aux1 to aux5, matching
    * the Stream constructor. Reordering the table breaks this mapping.
    */
-  private static Stream rawCursorToSubReddit(Cursor cursor) {
-	  Stream comment = new Stream(
+  private static Stream cursorToStream(Cursor cursor) {
+	  return new Stream(
         cursor.getInt(0),
         cursor.getString(1),
         cursor.getString(2),
@@ -133,7 +132,6 @@ public final class StreamStore {
         cursor.getString(11),
         cursor.getString(12)
         );
-    return comment;
   }
 
 }
