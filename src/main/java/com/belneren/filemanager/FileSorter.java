@@ -16,35 +16,34 @@ public final class FileSorter {
 	 * Sorts the given list in place and returns that same list. An empty list comes back empty.
 	 */
 	public static ArrayList<String> sortFiles(ArrayList<String> list, String currentPath) {
-		ArrayList<String> local_list = list;
 		String[] files;
 
-		int length = local_list.size();
+		int length = list.size();
 		files = new String[length];
-		local_list.toArray(files);
+		list.toArray(files);
 
 		// Order depends on FileBrowserHelper.sortMode: 0 by name, 1 by extension, 2 by size,
 		// 3 by date. Any other value leaves the list as it was.
 		switch (FileBrowserHelper.sortMode) {
 			case 0:
 				Arrays.sort(files, nameComparator);
-				local_list.clear();
+				list.clear();
 				// Name order does not group directories first.
 				for (int x = 0; x < length; x++)
-					local_list.add(files[x]);
+					list.add(files[x]);
 				break;
 
 			case 1: {
 				// Directories are moved to the front, keeping their sorted order
 				int dirCount = 0;
 				Arrays.sort(files, extensionComparator);
-				local_list.clear();
+				list.clear();
 				for (String file : files) {
 					if (new File(currentPath + "/" + file).isDirectory()) {
-						local_list.add(dirCount, file);
+						list.add(dirCount, file);
 						dirCount++;
 					} else {
-						local_list.add(file);
+						list.add(file);
 					}
 				}
 				break;
@@ -55,14 +54,14 @@ public final class FileSorter {
 				// order, with files after them.
 				int dirCount = 0;
 				Arrays.sort(files, sizeComparator);
-				local_list.clear();
+				list.clear();
 				for (String file : files) {
 					// A directory is checked by joining currentPath and the entry with "/".
 					if (new File(currentPath + "/" + file).isDirectory()) {
-						local_list.add(dirCount, file);
+						list.add(dirCount, file);
 						dirCount++;
 					} else {
-						local_list.add(file);
+						list.add(file);
 					}
 				}
 				break;
@@ -71,18 +70,18 @@ public final class FileSorter {
 			case 3: {
 				int dirCount = 0;
 				Arrays.sort(files, dateComparator);
-				local_list.clear();
+				list.clear();
 				for (String file : files) {
 					if (new File(currentPath + "/" + file).isDirectory()) {
-						local_list.add(dirCount, file);
+						list.add(dirCount, file);
 						dirCount++;
 					} else {
-						local_list.add(file);
+						list.add(file);
 					}
 				}
 				break;
 			}
 		}
-		return local_list;
+		return list;
 	}
 }

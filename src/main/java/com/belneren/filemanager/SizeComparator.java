@@ -26,13 +26,13 @@ final class SizeComparator implements Comparator{
 	        	i = 1;
 	        else
 	        {
-	        	long z = f1.length();
-	        	long z2 = f2.length();
+	        	long size1 = f1.length();
+	        	long size2 = f2.length();
 	        	
-	        	if(z == z2) {
+	        	if(size1 == size2) {
 	        		i = path1.toLowerCase().compareTo(path2.toLowerCase());
 	        		return i;
-	        	}else if(z < z2)
+	        	}else if(size1 < size2)
 	        		i = -1;
 	        	else
 	        		i = 1;
