@@ -17,15 +17,15 @@ final class HostActionListener implements DialogInterface.OnClickListener {
 		this.host = host;
 	}
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Stream stream = new Stream(1,host.ip.trim(), "", "", 
 				"","","","","","","","","");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
 			LayoutInflater inflater = activity.getLayoutInflater();
 			View textEntryView = inflater.inflate(R.layout.add_samberserver, null);
 			((EditText)textEntryView.findViewById(R.id.serverip)).setText(stream.getName());
-			builder.setView(textEntryView).setPositiveButton("Add", new AddServerClickListener((ActivityDiscovery)activity, textEntryView, "sambaservers")).setNegativeButton(
-					"Cancel", new CancelClickListener((ActivityDiscovery)activity)).setIcon(R.drawable.ic_launcher);	
+			builder.setView(textEntryView).setPositiveButton("Add", new AddServerClickListener(activity, textEntryView, "sambaservers")).setNegativeButton(
+					"Cancel", new CancelClickListener(activity)).setIcon(R.drawable.ic_launcher);	
 			
 			activity.dialog = builder.create();
 			

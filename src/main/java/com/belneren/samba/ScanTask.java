@@ -22,7 +22,7 @@ public abstract class ScanTask extends AsyncTask<Void, HostBean, Void> {
     }
     @Override
     protected void onPostExecute(Void result) {
-    	ActivityDiscovery activity = (ActivityDiscovery)this.activityRef.get();
+    	ActivityDiscovery activity = this.activityRef.get();
     	if(activity != null) {
     		activity.showToast("Scan Finnish");
     		activity.onScanFinished();
@@ -31,7 +31,7 @@ public abstract class ScanTask extends AsyncTask<Void, HostBean, Void> {
     }
     @Override
     protected void onProgressUpdate(HostBean... progress) {    	
-    	ActivityDiscovery activity = (ActivityDiscovery)this.activityRef.get();
+    	ActivityDiscovery activity = this.activityRef.get();
     	if(activity == null || this.isCancelled()) return;
 		if(progress[0] != null) {
     		activity.addHost(progress[0]);
