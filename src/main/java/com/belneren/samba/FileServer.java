@@ -32,33 +32,33 @@ public final class  FileServer  extends HttpServer {
     public final Response serve(Session session) {
         Response res = null;
         Map<String, String> header = session.getHeaders();
-        String uri2 = session.getUri();
+        String uri = session.getUri();
 
         try {
         	header = Collections.unmodifiableMap(header);       	
 			// Remove URL arguments
 			
-			uri2 = uri2.trim().replace(File.separatorChar, '/');
-			if (uri2.indexOf('?') >= 0) {
-				uri2 = uri2.substring(0, uri2.indexOf('?'));
+			uri = uri.trim().replace(File.separatorChar, '/');
+			if (uri.indexOf('?') >= 0) {
+				uri = uri.substring(0, uri.indexOf('?'));
 			}
 
 			// Prohibit getting out of current directory
-			if (uri2.startsWith("src/main") || uri2.endsWith("src/main") || uri2.contains("../")) {
+			if (uri.startsWith("src/main") || uri.endsWith("src/main") || uri.contains("../")) {
 				res = newTextResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: cannot list directory for security reasons.");
-			} else if (uri2.startsWith("/smb/") || uri2.startsWith("/ftp/")) {
+			} else if (uri.startsWith("/smb/") || uri.startsWith("/ftp/")) {
 				// no response for these paths
 			}	else {		
-				String uri1 = uri2.startsWith("/") ? uri2.substring(1) : uri2;
+				String path = uri.startsWith("/") ? uri.substring(1) : uri;
 				
 				File f = new File(rootPath);	
-				uri1 = f.getAbsolutePath();
-				InputStream is = f.isFile() ? this.context.getContentResolver().openInputStream(Uri.parse("file:"+uri1)) : null;
+				path = f.getAbsolutePath();
+				InputStream is = f.isFile() ? this.context.getContentResolver().openInputStream(Uri.parse("file:"+path)) : null;
 				// Get MIME type from file name extension, if possible
 				String mime = null;
-				int dot = uri2.lastIndexOf('.');
+				int dot = uri.lastIndexOf('.');
 				if (dot >= 0) {
-						mime = mimeTypes.get(uri2.substring(dot + 1).toLowerCase());						
+						mime = mimeTypes.get(uri.substring(dot + 1).toLowerCase());						
 				}
 				if (mime == null) {
 						mime = "application/octet-stream";
