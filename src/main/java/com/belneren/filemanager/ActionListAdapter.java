@@ -35,9 +35,9 @@ public final class ActionListAdapter extends ArrayAdapter {
 		return getAction(position);
 	}
 
-	public ActionListAdapter(Context contexts, ArrayList<String> items) {
-		super(contexts, R.layout.gsealertlist, items);
-		context = contexts;
+	public ActionListAdapter(Context context, ArrayList<String> items) {
+		super(context, R.layout.gsealertlist, items);
+		this.context = context;
 		actions = items;
 		context.getResources();
 	}

@@ -10,14 +10,14 @@ import org.apache.commons.io.FilenameUtils;
  * then files by extension, with ties broken by name ignoring case.
  */
 final class ExtensionComparator implements Comparator{
-	 public int compare(Object obj, Object obj1)
+	 public int compare(Object left, Object right)
 	    {
 		 	// Stays -1 when only the second file has an extension, which puts the extensionless
 		 	// file first.
 		 	int i = -1;
 	        
-	        String path1 = (String)obj;
-	        String path2 = (String)obj1;
+	        String path1 = (String)left;
+	        String path2 = (String)right;
 	        
 	        File f1 = new File(path1);
 	        File f2 = new File(path2);
@@ -30,18 +30,18 @@ final class ExtensionComparator implements Comparator{
 	        	i = 1;
 	        else
 	        {	
-	        	String s1 = FilenameUtils.getExtension(f1.getName());
-	        	String s2 = FilenameUtils.getExtension(f2.getName());
+	        	String ext1 = FilenameUtils.getExtension(f1.getName());
+	        	String ext2 = FilenameUtils.getExtension(f2.getName());
 	        	
-	        	if(s1.equals("") && s2.equals("")) {
+	        	if(ext1.equals("") && ext2.equals("")) {
 	        		i = path1.toLowerCase().compareTo(path2.toLowerCase());
 	        		return i;
-	        	}else if(!s1.equals("")) {
-	        		if(s2.equals(""))
+	        	}else if(!ext1.equals("")) {
+	        		if(ext2.equals(""))
 	        			i = 1;
 	        		else {	        			
 	        			// Extensions are compared case-sensitively, so "JPG" sorts before "jpg".
-	        			i = s1.compareTo(s2);
+	        			i = ext1.compareTo(ext2);
 	        			if(i == 0)
 	        				i = path1.toLowerCase().compareTo(path2.toLowerCase());
 	        		}

@@ -42,9 +42,9 @@ public final class FileListAdapter extends ArrayAdapter {
 
     private ArrayList<String> files;
 
-    public FileListAdapter(Context contexts, ArrayList<String> items) {
-        super(contexts, R.layout.file_browserlistdialog, items);
-        this.context = contexts;
+    public FileListAdapter(Context context, ArrayList<String> items) {
+        super(context, R.layout.file_browserlistdialog, items);
+        this.context = context;
         this.files = items;
         this.context.getResources();
     }

@@ -53,8 +53,8 @@ public class PictureActivity extends AppCompatActivity
 			webView.getSettings().setSupportZoom(true);
 			webView.setWebViewClient(new PictureWebViewClient());
 			// The caller must put the page address in the "droid_picture" extra.
-			Intent f=this.getIntent();
-			String url=f.getStringExtra("droid_picture");
+			Intent intent=this.getIntent();
+			String url=intent.getStringExtra("droid_picture");
 			webView.loadUrl(url);
 			}catch(Exception ex)
 			{

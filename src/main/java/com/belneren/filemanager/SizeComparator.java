@@ -8,12 +8,12 @@ import java.util.Comparator;
  * ascending size, and equal sizes fall back to name ignoring case.
  */
 final class SizeComparator implements Comparator{
-	 public int compare(Object obj, Object obj1)
+	 public int compare(Object left, Object right)
 	    {
 		 	int i = -1;
 	        
-	        String path1 = (String)obj;
-	        String path2 = (String)obj1;
+	        String path1 = (String)left;
+	        String path2 = (String)right;
 	        
 	        File f1 = new File(path1);
 	        File f2 = new File(path2);

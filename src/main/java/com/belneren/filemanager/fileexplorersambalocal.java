@@ -20,7 +20,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import org.apache.commons.io.FilenameUtils;
 
 public class fileexplorersambalocal extends Activity
 {
@@ -79,43 +78,41 @@ public class fileexplorersambalocal extends Activity
 		listView.setAdapter(fileAdapter);
 		// Starts at the external storage root and falls back to FileBrowserHelper.homePath when
 		// that is not a directory or the check throws.
-		String dropboxPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String startPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 		try
 		{
 
-			File test = new File(dropboxPath);
+			File test = new File(startPath);
 			if (!test.exists() || !test.isDirectory())
 			{
 				// A regular file at that path is handed to FileBrowserHelper.openFile before the fallback path is
 				// used.
 				if (test.exists() && test.isFile())
 				{
-					String extension = FilenameUtils.getExtension(test.getName());
-
 					FileBrowserHelper.openFile(this, test);
 
 				}
-				dropboxPath = FileBrowserHelper.homePath;
+				startPath = FileBrowserHelper.homePath;
 
 			}
 
 			else
 			{
-				dropboxPath = test.getAbsolutePath();
+				startPath = test.getAbsolutePath();
 			}
 
 		}
 		catch (Exception ex)
 		{
 
-			dropboxPath = FileBrowserHelper.homePath;
+			startPath = FileBrowserHelper.homePath;
 		}
 
 		try
 		{
 
-			File f = new File(dropboxPath);
+			File f = new File(startPath);
 			// Only an existing directory is loaded; otherwise the list stays empty and the path
 			// label stays unset.
 			if (f.exists() && f.isDirectory())
@@ -243,7 +240,7 @@ public class fileexplorersambalocal extends Activity
 				}
 
 			}
-			catch (Exception igonred)
+			catch (Exception ignored)
 			{
 
 			}
