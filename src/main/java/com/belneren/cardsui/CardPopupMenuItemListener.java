@@ -11,7 +11,7 @@ final class CardPopupMenuItemListener implements PopupMenu.OnMenuItemClickListen
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem arg0) {
-		return parent.owner.popupMenuOwner.onMenuItemClick(arg0, parent.card);
+	public boolean onMenuItemClick(MenuItem item) {
+		return parent.owner.popupMenuOwner.onMenuItemClick(item, parent.card);
 	}
 }

@@ -15,7 +15,7 @@ final class CardPopupMenuListener implements View.OnClickListener {
 		this.anchorView= anchorView;
     }
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// A nonzero menu id from the card wins; 0 falls back to the adapter's defaultMenuId.
 		int popupMenuId = owner.defaultMenuId;
 		if (card.getPopupMenuId() != 0) {
