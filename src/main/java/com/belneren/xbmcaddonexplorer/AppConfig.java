@@ -125,9 +125,9 @@ public final class AppConfig {
         try {
             message = URLEncoder.encode(message);
             URL url = new URL("http://chart.apis.google.com/chart?cht=qr&choe=UTF-8&chs=100x100&chld=L|4&chl="+message);
-            InputStream localInputStream = (InputStream)url.getContent();
-            bitmap = BitmapFactory.decodeStream(localInputStream);
-            localInputStream.close();
+            InputStream stream = (InputStream)url.getContent();
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         }
         catch (UnknownHostException unknownhost_e) {
             Toast.makeText(context,"No internet connection",Toast.LENGTH_LONG).show();
