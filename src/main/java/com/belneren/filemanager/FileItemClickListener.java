@@ -22,7 +22,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener{
 		activity.loadFolder(file.getAbsolutePath());
 		// The new folder is shown from the top.
 		activity.listView.setSelection(0);
-		// setLoaded runs only on the first folder opened.
+		// loaded is already true from the activity's instance initializer, so this sets nothing new.
 		if (!activity.loaded) 
 			activity.loaded = true;
 		activity.backButton.setBackgroundResource(R.drawable.gse_menu_back);
