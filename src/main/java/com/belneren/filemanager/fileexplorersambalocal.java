@@ -209,10 +209,10 @@ public class fileexplorersambalocal extends Activity
 			this.owner.listView.setAdapter(fileAdapter);
 		}
 
-		public FolderLoadTask(String paths)
+		public FolderLoadTask(String path)
 		{
 			owner = fileexplorersambalocal.this;
-			path = paths;
+			this.path = path;
 		}
 
 		/**

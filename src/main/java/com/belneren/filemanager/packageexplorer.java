@@ -115,7 +115,7 @@ public class packageexplorer extends AppCompatActivity {
 
     final class PackageLoadTask extends AsyncTask<URL, Integer, Object> {
 
-        public PackageLoadTask(String paths) {
+        public PackageLoadTask(String path) {
             activity = packageexplorer.this;
         }
 
