@@ -37,7 +37,7 @@ final class AddMenuItemClickListener implements android.support.v7.widget.PopupM
 												
 						b1.setOnClickListener(new AddLocalClickListener(fragment));
 						builder.setView(v)
-								.setPositiveButton("Add", new AddServerClickListener(fragment,v,"xbmcinstallations"))
+								.setPositiveButton("Add", new AddCustomAppClickListener(fragment,v,"xbmcinstallations"))
 								.setNegativeButton("Cancel",new CancelClickListener(fragment));
 						fragment.addDialog = builder.create( );
 						fragment.addDialog.show( );

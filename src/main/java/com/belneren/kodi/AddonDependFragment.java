@@ -128,7 +128,7 @@ public final class AddonDependFragment extends Fragment {
 				"ICON_FRAGMENT", R.drawable.ic_launcher));
 		addFrame = (FrameLayout) rootView.findViewById(R.id.frameLayout_add);
 		cardListView = (CardListView) rootView.findViewById(R.id.cardsList);
-				cardListView.setOnCardClickListener(new CardClickListener3(this, savedInstanceState));
+				cardListView.setOnCardClickListener(new FeedbackCardClickListener(this, savedInstanceState));
 		Executors.newFixedThreadPool(5);
 		addFrame.setVisibility(View.GONE);
 		CardAdapter.loading = true;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Closes the error dialog shown when no dot-directory is found.
  */
 final class CustomErrorOkListener implements DialogInterface.OnClickListener {
-		CustomErrorOkListener(AddServerClickListener addServerClickListener) {
+		CustomErrorOkListener(AddCustomAppClickListener addAppClickListener) {
 			// nothing
 		}
 

@@ -74,7 +74,7 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 		cardList = (CardListView) this.findViewById(R.id.cardsList);
 		addFrame.setVisibility(View.GONE);
 
-		cardList.setCardSetupCallback(new CardSetupCallback(this, savedInstanceState));
+		cardList.setCardSetupCallback(new ProcessCardClickListener(this, savedInstanceState));
 
 		    Executors.newFixedThreadPool(5);
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class StructureErrorOkListener implements DialogInterface.OnClickListener{
 
-		StructureErrorOkListener(AddServerClickListener addServerClickListener) {
+		StructureErrorOkListener(AddCustomAppClickListener addAppClickListener) {
 			// nothing
 		}
 

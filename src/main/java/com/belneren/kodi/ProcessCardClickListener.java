@@ -10,13 +10,13 @@ import com.belneren.cardsui.CardListView;
  * Passes card clicks to the activity with position and card only; the clicked view and the saved
  * bundle are not passed on.
  */
-final class CardSetupCallback
+final class ProcessCardClickListener
   implements CardListView.CardClickCallback
 {
   private ProcesskillAcitivity activity;
   private Bundle savedState;
 
-  CardSetupCallback(ProcesskillAcitivity paramProcesskillAcitivity, Bundle paramBundle)
+  ProcessCardClickListener(ProcesskillAcitivity paramProcesskillAcitivity, Bundle paramBundle)
   {
     this.activity = paramProcesskillAcitivity;
     this.savedState = paramBundle;

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * Positive button of the add dialog. It stores the entered package only when its data folder
  * contains a dot-directory with an "addons" folder.
  */
-final class AddServerClickListener implements DialogInterface.OnClickListener{
+final class AddCustomAppClickListener implements DialogInterface.OnClickListener{
 		private View dialogView;
 		private KodiAppsFragment fragment;
 		private String installType;
-		AddServerClickListener(KodiAppsFragment kodiAppsFragment, final View view,String installType) {
+		AddCustomAppClickListener(KodiAppsFragment kodiAppsFragment, final View view,String installType) {
 			this.fragment = kodiAppsFragment;
 			this.dialogView = view;
 			this.installType = installType;

@@ -9,7 +9,7 @@ import com.belneren.cardsui.CardListView;
 /**
  * Card handler.
  */
-final class CardClickListener3 implements CardListView.CardClickCallback {
+final class FeedbackCardClickListener implements CardListView.CardClickCallback {
 	/**
 	 * Fragment receiving the clicks.
 	 */
@@ -23,7 +23,7 @@ final class CardClickListener3 implements CardListView.CardClickCallback {
 	 * @param mainfragment {@link AddonDependFragment}.
 	 * @param savedInstanceState {@link Bundle}.
 	 */
-	CardClickListener3(final AddonDependFragment mainfragment,
+	FeedbackCardClickListener(final AddonDependFragment mainfragment,
 			final Bundle savedInstanceState) {
 		// Forwards each card click to the fragment's onCardClicked. The clicked view is not passed
 		// on.
