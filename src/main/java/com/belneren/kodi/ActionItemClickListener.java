@@ -30,7 +30,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener{
 
 		@Override
 		public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int index, final long arg3) {
-			final String itemValue = (String) listView.getItemAtPosition(index).toString( );
+			final String itemValue = listView.getItemAtPosition(index).toString( );
 			if (itemValue.equals("Backup/Restore seperate addons")) {
 				dialog.cancel( );
 			}  else if (itemValue.equals("Backup/Restore (click more options)")) {

@@ -34,29 +34,25 @@ final class AddCustomAppClickListener implements DialogInterface.OnClickListener
 
 		@Override
 		public final void onClick(final DialogInterface dialog, final int which) {
-			String servernameentered = ((EditText) dialogView.findViewById(R.id.servername)).getText( ).toString( );
+			String packageName = ((EditText) dialogView.findViewById(R.id.servername)).getText( ).toString( );
 			// The id is the name's hashCode, and the package name sits in the aux1 slot that
 			// findInstallationsByAux1 searches.
-			final Stream entry = new Stream(servernameentered.hashCode(), "", "", "", "", "", "", installType, servernameentered, "", "", "", "");
+			final Stream entry = new Stream(packageName.hashCode(), "", "", "", "", "", "", installType, packageName, "", "", "", "");
 
 			// For example, the name org.example.app gives AppConfig.androidDataDir +
 			// "org.example.app/files".
-			final String coreDirName = AppConfig.androidDataDir + servernameentered + "/files";
-			final File file1 = new File(coreDirName);
+			final String coreDirName = AppConfig.androidDataDir + packageName + "/files";
+			final File filesDir = new File(coreDirName);
 			File addons = null;
-			if (file1.exists( )) {
-				ArrayList<String> files = FileBrowserHelper.listAllFiles(file1.getAbsolutePath( ));
-				for (int is = 0; is < files.size( ); is++) {
-					final String acpath = files.get(is);
-					final File dotfolder = new File(acpath);
+			if (filesDir.exists( )) {
+				ArrayList<String> files = FileBrowserHelper.listAllFiles(filesDir.getAbsolutePath( ));
+				for (int i = 0; i < files.size( ); i++) {
+					final File dotfolder = new File(files.get(i));
 					// Only entries whose name starts with "." count; if several are directories,
 					// the last one wins and addons points to its "addons" subfolder.
 					if (dotfolder.getName( ).startsWith(".")) {
-						final File crf = new File(files.get(is));
-						if (crf.isDirectory( )) {
-							final File crft = new File(crf.getAbsolutePath( ));
-							final File crftc = new File(crft.getAbsolutePath( ) + "/addons");
-							addons = crftc;
+						if (dotfolder.isDirectory( )) {
+							addons = new File(dotfolder.getAbsolutePath( ) + "/addons");
 						}
 					}
 				}
@@ -64,7 +60,7 @@ final class AddCustomAppClickListener implements DialogInterface.OnClickListener
 			}
 
 			// An empty name ends here, after the scan, with a toast; nothing is stored.
-			if (TextUtils.isEmpty(servernameentered)) {
+			if (TextUtils.isEmpty(packageName)) {
 				Toast.makeText(fragment.getActivity( ), "Please enter your custom app", Toast.LENGTH_SHORT).show( );
 			}else if (null == addons) {
 				final LayoutInflater inflater = fragment.getActivity( ).getLayoutInflater( );

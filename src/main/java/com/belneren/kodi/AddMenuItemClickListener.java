@@ -28,14 +28,14 @@ final class AddMenuItemClickListener implements android.support.v7.widget.PopupM
 								fragment.getActivity( ), R.style.AlertDialogCustom));
 						final LayoutInflater inflater = fragment.getActivity( ).getLayoutInflater( );
 						final View v = inflater.inflate(R.layout.add_xbmclocal, null);
-						ImageButton b1 = (ImageButton) v.findViewById(R.id.homebutton1); 
+						ImageButton pickPackageButton = (ImageButton) v.findViewById(R.id.homebutton1); 
 
 						fragment.serverNameField = (EditText) v.findViewById(R.id.servername);
 						// Not focusable, so the name comes from the package picker (request 2)
 						// rather than typing.
 						fragment.serverNameField.setFocusable(false);
 												
-						b1.setOnClickListener(new AddLocalClickListener(fragment));
+						pickPackageButton.setOnClickListener(new AddLocalClickListener(fragment));
 						builder.setView(v)
 								.setPositiveButton("Add", new AddCustomAppClickListener(fragment,v,"xbmcinstallations"))
 								.setNegativeButton("Cancel",new CancelClickListener(fragment));

@@ -94,8 +94,8 @@ public final class KodiAppsFragment extends Fragment {
 	    /* (non-Javadoc)
 	     * @see java.util.Comparator#compare(T, T)
 	     */
-	    public int compare(final Object p_str1, final Object p_str2) {
-	        return ((String) p_str1).compareToIgnoreCase((String) p_str2);
+	    public int compare(final Object first, final Object second) {
+	        return ((String) first).compareToIgnoreCase((String) second);
 	    }
 	}	
 	@Override
@@ -121,8 +121,8 @@ public final class KodiAppsFragment extends Fragment {
 		// gets the read-only toast.
 		if (3 == reqCode && intent != null
 				&& intent.getExtras( ) != null) {
-			String thaturi = intent.getSerializableExtra("upload").toString( );
-			File f = new File(thaturi);
+			String path = intent.getSerializableExtra("upload").toString( );
+			File f = new File(path);
 			if (f.isDirectory( ) && f.canRead( )) {
 				// Here if true
 			} else
@@ -176,13 +176,13 @@ public final class KodiAppsFragment extends Fragment {
 			} else {
 
 				// The tag is the Bundle set in collectApps, holding the card's package name.
-				final Bundle datass = (Bundle) cardAdapter.getItem(cardPosition).getTag( );
+				final Bundle cardTag = (Bundle) cardAdapter.getItem(cardPosition).getTag( );
 
 				database = new StreamStore(getActivity( ));
 				database.open( );
 				// Looks up stored entries by package name (aux1); for packages added through the
 				// dialog, this yields the Stream to delete.
-				storedEntries = database.findInstallationsByAux1(datass.getString(
+				storedEntries = database.findInstallationsByAux1(cardTag.getString(
 						"droid_packagename").trim( ));
 				database.close( );
 
@@ -191,10 +191,10 @@ public final class KodiAppsFragment extends Fragment {
 				v = inflater.inflate(R.layout.gsealertdialog, null);
 
 				ListView lv = (ListView) v.findViewById(R.id.list);
-				ArrayList<String> persons = new ArrayList<String>( );
-				persons.add("Backup/Restore (click more options)");
+				ArrayList<String> actions = new ArrayList<String>( );
+				actions.add("Backup/Restore (click more options)");
 				
-				final String serverName = datass.getString("droid_packagename");
+				final String serverName = cardTag.getString("droid_packagename");
 				final Stream entry;				
 				// The three built-in packages are never stored, so they get a placeholder Stream
 				// and no "Remove from list" option.
@@ -205,16 +205,16 @@ public final class KodiAppsFragment extends Fragment {
 				} else {					
 					// Any other package needs a stored entry; if the result is empty, get(0)
 					// throws and the catch below ends the click.
-					entry = (Stream) storedEntries.get(0);
-					persons.add("Remove from list");
+					entry = storedEntries.get(0);
+					actions.add("Remove from list");
 				}
 				
-				lv.setAdapter(new ActionListAdapter(getActivity( ), persons));
+				lv.setAdapter(new ActionListAdapter(getActivity( ), actions));
 				AlertDialog dlg = new AlertDialog.Builder(getActivity( ))
 						.setView(v).create( );
 				dlg.show( );
 
-				// The labels in persons must match the strings ActionItemClickListener compares
+				// The labels in actions must match the strings ActionItemClickListener compares
 				// against.
 				lv.setOnItemClickListener(new ActionItemClickListener(this,lv,dlg,serverName,entry));
 
@@ -366,9 +366,9 @@ public final class KodiAppsFragment extends Fragment {
 			fragment.database.close( );
 			
 			final PackageManager pm = fragment.getActivity( ).getPackageManager( );
-			for (int is1 = 0; is1 < fragment.storedEntries.size( ); is1++) {
+			for (int i = 0; i < fragment.storedEntries.size( ); i++) {
 
-				final Stream entry = (Stream) fragment.storedEntries.get(is1);
+				final Stream entry = fragment.storedEntries.get(i);
 
 				try {
 					PackageInfo info = pm.getPackageInfo(entry.getAux1( ),
@@ -383,9 +383,9 @@ public final class KodiAppsFragment extends Fragment {
 			fragment.cardAdapter.add(new CardHeader("We found "
 					+ fragment.packageInfos.size( ) + " XBMC/KODI related Apps",
 					"Please click to for more options"));
-			for (int is = 0; is < fragment.packageInfos.size( ); is++) {
+			for (int i = 0; i < fragment.packageInfos.size( ); i++) {
 
-				final PackageInfo info = fragment.packageInfos.get(is);
+				final PackageInfo info = fragment.packageInfos.get(i);
 				Card cardItem;
 				statusText = "Found " + info.applicationInfo.packageName;
 				// Every update uses what 3, which ProgressHandler shows as statusText; statusText
@@ -408,8 +408,8 @@ public final class KodiAppsFragment extends Fragment {
 					Html.fromHtml("<b>Please click for more info</b>");
 					final String sampletext = "<b>Please click for more info</b>";
 					// onCardClicked reads the package name back from this tag.
-					final Bundle context = new Bundle( );
-					context.putString("droid_packagename", info.applicationInfo.packageName);
+					final Bundle cardTag = new Bundle( );
+					cardTag.putString("droid_packagename", info.applicationInfo.packageName);
 
 					try {
 
@@ -423,7 +423,7 @@ public final class KodiAppsFragment extends Fragment {
 										+ "\n- Version Name : "
 										+ info.versionName + "\n- Size : "
 										+ datafoldersize, sampletext)
-								.setThumbnail(icon).setTag(context);
+								.setThumbnail(icon).setTag(cardTag);
 
 						fragment.cardItems.add(cardItem);
 					} catch (NameNotFoundException e) {
@@ -439,7 +439,7 @@ public final class KodiAppsFragment extends Fragment {
 										+ info.versionName + "\n- Size : "
 										+ datafoldersize, sampletext)
 								.setThumbnailResource(fragment.getActivity( ),
-										R.drawable.ic_launcher).setTag(context);
+										R.drawable.ic_launcher).setTag(cardTag);
 						fragment.cardItems.add(cardItem);
 					}				
 
