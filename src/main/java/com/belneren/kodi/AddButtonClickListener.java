@@ -9,8 +9,8 @@ import com.belneren.xbmcaddonexplorer.R;
 final class AddButtonClickListener implements android.view.View.OnClickListener {
 	private AddonListFragment owner;
 	
-	AddButtonClickListener(AddonListFragment x){
-		this.owner = x;
+	AddButtonClickListener(AddonListFragment fragment){
+		this.owner = fragment;
 		
 	}
 	@Override

@@ -7,8 +7,8 @@ import com.belneren.xbmcaddonexplorer.R;
 
 final class AddMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	private AddonListFragment owner;
-	AddMenuItemListener(AddonListFragment x){
-		this.owner = x;
+	AddMenuItemListener(AddonListFragment fragment){
+		this.owner = fragment;
 	}
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {

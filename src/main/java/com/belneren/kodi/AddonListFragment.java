@@ -129,10 +129,10 @@ public final class AddonListFragment extends Fragment {
 	  * Returns true and appends to installedPackages when the package is installed, and false,
 	  * adding nothing, when it is not. installedPackages must already exist.
 	  */
-	 private boolean addIfInstalled(String AppName,Context x) {
-		 PackageManager pm = x.getPackageManager();
+	 private boolean addIfInstalled(String packageName,Context context) {
+		 PackageManager pm = context.getPackageManager();
 		 try {
-		     PackageInfo pi = pm.getPackageInfo(AppName, PackageManager.GET_ACTIVITIES);
+		     PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		     installedPackages.add(pi);
 		     return true;
 		 } catch (NameNotFoundException npe) {
@@ -140,10 +140,10 @@ public final class AddonListFragment extends Fragment {
 		 }		 
 	 }
 	/**
-	 * Builds the add dialog without showing it; repoName is passed on to CustomAppNameClickListener.
+	 * Builds the add dialog without showing it; installType is passed on to CustomAppNameClickListener.
 	 * This also sets serverNameField, which onActivityResult fills for request 2.
 	 */
-	AlertDialog createAddDialog(String repoName) {
+	AlertDialog createAddDialog(String installType) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View dialoglayout = inflater.inflate(R.layout.add_xbmclocal, null);
@@ -157,7 +157,7 @@ public final class AddonListFragment extends Fragment {
 
 		builder.setView(dialoglayout)					     
 				// Add action buttons
-				.setPositiveButton("Add", new CustomAppNameClickListener(this, dialoglayout, repoName))
+				.setPositiveButton("Add", new CustomAppNameClickListener(this, dialoglayout, installType))
 				.setNegativeButton("Cancel", new DialogCancelListener(this));
 		return builder.create();
 	}
@@ -181,9 +181,9 @@ public final class AddonListFragment extends Fragment {
 		}
 		// Request 3 only warns when the path is not a readable directory; nothing is stored.
 		if (3 == requestCode && data!=null && data.getExtras() != null) {
-			String kl = data.getSerializableExtra("upload").toString();
-			 File myFile = new File(kl);		      
-		       if(!(myFile.isDirectory() && myFile.canRead()) )
+			String path = data.getSerializableExtra("upload").toString();
+			 File folder = new File(path);		      
+		       if(!(folder.isDirectory() && folder.canRead()) )
 					Toast.makeText(getActivity(), "This Directory is Read-Only", Toast.LENGTH_LONG).show();
 		
 		}
@@ -211,10 +211,10 @@ public final class AddonListFragment extends Fragment {
 		try{
 		final String title = card.getTitle(); // Retrieving title
 		Card card2 = cardAdapter.getItem(position);
-		Bundle tor = (Bundle) card2.getTag();
+		Bundle cardTag = (Bundle) card2.getTag();
 		// The add card is recognised by its tag. The download cards below are recognised by their
 		// title, which for the last card differs from its tag.
-		if(tor.getString("droid_packagename").trim().equals("Click me to add your custom XBMC/KODI")) {
+		if(cardTag.getString("droid_packagename").trim().equals("Click me to add your custom XBMC/KODI")) {
 			addDialog  = createAddDialog("xbmcinstallations");		
 			addDialog.show();
 		}
@@ -229,7 +229,7 @@ public final class AddonListFragment extends Fragment {
 			database.open();
 			// Fetches the stored installation whose aux1 equals the package name. For the three
 			// known packages the result is not used.
-			dbEntries = database.findInstallationsByAux1(tor.getString("droid_packagename").trim());
+			dbEntries = database.findInstallationsByAux1(cardTag.getString("droid_packagename").trim());
 			database.close();
 
 			LayoutInflater inflaters2 = getActivity().getLayoutInflater();
@@ -238,8 +238,8 @@ public final class AddonListFragment extends Fragment {
 			ArrayList<String> itemsList = new ArrayList<String>();
 			itemsList.add("Explore Addons");
 			
-			String name = tor.getString("droid_packagename");
-			String name2 = "";
+			String name = cardTag.getString("droid_packagename");
+			String localDir = "";
 			Stream str;
 
 			
@@ -252,31 +252,26 @@ public final class AddonListFragment extends Fragment {
 			}else 
 			{
 				str = dbEntries.get(0);
-				name2 =str.getLocalDir();
+				localDir =str.getLocalDir();
 				itemsList.add("Remove from Lists" );
 			}
-			final String name3 = name2;
-			Intent backIntent2 = new Intent(getActivity(), KodiaddonViewFragmentplain.class);
+			Intent addonsIntent = new Intent(getActivity(), KodiaddonViewFragmentplain.class);
 			// Stays empty for the three known packages.
-			backIntent2.putExtra("droid_localdir",name3);
+			addonsIntent.putExtra("droid_localdir",localDir);
 
 			File addonsDirectory=null; 
 			// Expects the app's data under androidDataDir + package + "/files".
 			File folder = new File(AppConfig.androidDataDir + name +"/files");
 			if (folder.exists()) {
 				// the addons folder lives inside a hidden directory of the app's files folder
-				ArrayList<String> hk = FileBrowserHelper.listAllFiles(folder.getAbsolutePath());
-				// When several dot-named directories are listed, the last one in hk sets
+				ArrayList<String> appFiles = FileBrowserHelper.listAllFiles(folder.getAbsolutePath());
+				// When several dot-named directories are listed, the last one in appFiles sets
 				// addonsDirectory.
-				for (int i1 = 0; i1 < hk.size(); i1++) {
-				      String f = hk.get(i1);
-				      File f2 = new File(f);
-				      if (f2.getName().startsWith(".")) {
-				    	  File file2 = new File(hk.get(i1));
-				    	  if (file2.isDirectory()) {
-				    	  File listOfFiles3 = new File(file2.getAbsolutePath());    	  
-				         
-					      addonsDirectory = new File(listOfFiles3.getAbsolutePath() + "/addons");
+				for (int i = 0; i < appFiles.size(); i++) {
+				      File dotFolder = new File(appFiles.get(i));
+				      if (dotFolder.getName().startsWith(".")) {
+				    	  if (dotFolder.isDirectory()) {
+					      addonsDirectory = new File(dotFolder.getAbsolutePath() + "/addons");
 				      }
 				      }
 				    }     
@@ -287,8 +282,8 @@ public final class AddonListFragment extends Fragment {
 			if(addonsDirectory==null) {
 				LayoutInflater inflaters = getActivity().getLayoutInflater();
 				View dialoglayout = inflaters.inflate(R.layout.customdialogmessage,null);
-				TextView prefs = (TextView) dialoglayout.findViewById(R.id.textView1);
-				prefs.setText("\nThis app doesn't seeam to be\n custom XBMC/KODI related app\n As structure doesn't seem to be right \n Please don't cheat me \n If you think is right please contact us\n\n" +
+				TextView messageView = (TextView) dialoglayout.findViewById(R.id.textView1);
+				messageView.setText("\nThis app doesn't seeam to be\n custom XBMC/KODI related app\n As structure doesn't seem to be right \n Please don't cheat me \n If you think is right please contact us\n\n" +
 						"Trobleshooting\n1.Have you run KODI or custom at lease once after install? If yes\n2.On some devices app data install on system data ," +
 						"KODI/Custom application data folder must be on device sdcard(not external) so that we can detect, \nplease" +
 						" use android app manager on settings and click move to SDCARD button\nif you want so that we can detect");
@@ -304,8 +299,8 @@ public final class AddonListFragment extends Fragment {
 			{
 				LayoutInflater inflaters = getActivity().getLayoutInflater();
 				View dialoglayout = inflaters.inflate(R.layout.customdialogmessage,null);
-				TextView prefs = (TextView) dialoglayout.findViewById(R.id.textView1);
-				prefs.setText("\nThis app doesn't seeam to be\n custom XBMC/KODI related app\n As structure doesn't seem to be right \n Please don't cheat me \n If you think is right please contact us\n\n" +
+				TextView messageView = (TextView) dialoglayout.findViewById(R.id.textView1);
+				messageView.setText("\nThis app doesn't seeam to be\n custom XBMC/KODI related app\n As structure doesn't seem to be right \n Please don't cheat me \n If you think is right please contact us\n\n" +
 						"Trobleshooting\n1.Have you run KODI or custom at lease once after install? If yes\n2.On some devices app data install on system data ," +
 						"KODI/Custom application data folder must be on device sdcard(not external) so that we can detect, \nplease" +
 						" use android app manager on settings and click move to SDCARD button\nif you want so that we can detect");
@@ -319,7 +314,7 @@ public final class AddonListFragment extends Fragment {
 				// The addons path, ending in "/", is handed over through AppConfig.addonsPath; the
 				// intent carries only droid_localdir.
 				AppConfig.addonsPath = addonsDirectory.getAbsolutePath()+"/";
-				startActivity(backIntent2);
+				startActivity(addonsIntent);
 			}
 		}
 
@@ -379,8 +374,8 @@ public final class AddonListFragment extends Fragment {
 	 * Casts both arguments, so non-String elements throw ClassCastException.
 	 */
 	final class CaseInsensitiveComparator implements Comparator {
-	    public final int compare(Object obj, Object kdj) {
-	      return ((String) obj).compareToIgnoreCase((String) kdj); 
+	    public final int compare(Object first, Object second) {
+	      return ((String) first).compareToIgnoreCase((String) second); 
 	    }
 	}
 
@@ -505,8 +500,8 @@ public final class AddonListFragment extends Fragment {
 						statusHandler.sendEmptyMessage(3);    	
 						// The size shown is the length of the file at publicSourceDir, not of the
 						// data folder. Any failure leaves it empty.
-						File x = new File(pack.applicationInfo.publicSourceDir);
-						size = formatSize(x.length());
+						File apkFile = new File(pack.applicationInfo.publicSourceDir);
+						size = formatSize(apkFile.length());
 					} catch (Exception e) {
 					}
 					statusText = "Loading ... ";

@@ -12,8 +12,8 @@ import com.belneren.cardsui.CardListView;
 final class CardClickHandler implements CardListView.OnCardClickCallback {
 	private AddonListFragment owner;
 	private Bundle bundle;
-	CardClickHandler(AddonListFragment x, Bundle bundle){
-		this.owner = x;
+	CardClickHandler(AddonListFragment fragment, Bundle bundle){
+		this.owner = fragment;
 		this.bundle = bundle;
 	}
 	@Override

@@ -26,40 +26,39 @@ final class CustomAppNameClickListener
 {
   private AddonListFragment fragment;
   private View view;
-  private String serverName;
+  private String installType;
   
-  CustomAppNameClickListener(AddonListFragment paramAddonListFragment, View paramView, String paramString)
+  CustomAppNameClickListener(AddonListFragment fragment, View view, String installType)
   {
-    this.fragment = paramAddonListFragment;
-    this.view = paramView;
-    this.serverName = paramString;
+    this.fragment = fragment;
+    this.view = view;
+    this.installType = installType;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The typed text is used three ways: as the folder name under AppConfig.androidDataDir, as the
     // stored display name and as the source of the id.
     String appName = ((EditText)view.findViewById(R.id.servername)).getText().toString();
     // The entry id is appName.hashCode(), so the same name always gives the same id.
-    Stream localStream = new Stream(appName.hashCode(), "", "", "", "", "",  "", serverName, appName, "", "", "", "");
+    Stream entry = new Stream(appName.hashCode(), "", "", "", "", "",  "", installType, appName, "", "", "", "");
     // Plain concatenation, so androidDataDir must end with a separator, e.g. androidDataDir +
     // "org.xbmc.kodi" + "/files".
-    File localFile1 = new File(AppConfig.androidDataDir + appName + "/files");
+    File filesDir = new File(AppConfig.androidDataDir + appName + "/files");
     File addonsDir = null;
     // Look for a hidden directory inside the app's files folder that holds the addons
-    if (localFile1.exists())
+    if (filesDir.exists())
     {
-      ArrayList localArrayList = FileBrowserHelper.listAllFiles(localFile1.getAbsolutePath());
-      for (int i = 0; i < localArrayList.size(); i++) {
+      ArrayList<String> appFiles = FileBrowserHelper.listAllFiles(filesDir.getAbsolutePath());
+      for (int i = 0; i < appFiles.size(); i++) {
         // Each dot-prefixed directory overwrites addonsDir, so the last one listed wins;
         // dot-prefixed plain files are skipped.
-        if (new File((String)localArrayList.get(i)).getName().startsWith("."))
+        if (new File(appFiles.get(i)).getName().startsWith("."))
         {
-          localFile1 = new File((String)localArrayList.get(i));
-          if (localFile1.isDirectory())
+          File hiddenDir = new File(appFiles.get(i));
+          if (hiddenDir.isDirectory())
           {
-            File hiddenDir = new File(localFile1.getAbsolutePath());
             addonsDir = new File(hiddenDir.getAbsolutePath() + "/addons");
           }
         }
@@ -68,7 +67,7 @@ final class CustomAppNameClickListener
     // This check runs after the folder scan, so an empty name still triggers the scan before the
     // toast.
     if (TextUtils.isEmpty(appName)) {
-      Toast.makeText(this.fragment.getActivity(), "Please enter your custom app", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "Please enter your custom app", Toast.LENGTH_SHORT).show();
     }
     else if (addonsDir == null)
     {
@@ -92,7 +91,7 @@ final class CustomAppNameClickListener
       // Open, insert and close bracket the single write; loadCards then redraws the list with the
       // new entry.
       this.fragment.database.open();
-      this.fragment.database.addStream(localStream);
+      this.fragment.database.addStream(entry);
       this.fragment.database.close();
       this.fragment.loadCards();
     }

@@ -8,11 +8,11 @@ final class CustomAppNotFoundDismissListener
   /**
    * The calling listener is accepted but not kept; OK only dismisses.
    */
-  CustomAppNotFoundDismissListener(CustomAppNameClickListener paramCustomAppNameClickListener) {}
+  CustomAppNotFoundDismissListener(CustomAppNameClickListener listener) {}
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -8,11 +8,11 @@ final class CustomAppStructureDismissListener
   /**
    * The calling listener is accepted but not kept; OK only dismisses.
    */
-  CustomAppStructureDismissListener(CustomAppNameClickListener paramCustomAppNameClickListener) {}
+  CustomAppStructureDismissListener(CustomAppNameClickListener listener) {}
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -8,8 +8,8 @@ import com.belneren.filemanager.packageexplorer;
 final class LocalFolderPickerListener implements android.view.View.OnClickListener {
 	
 	private  AddonListFragment owner;
-	LocalFolderPickerListener(AddonListFragment kod){
-		owner = kod;
+	LocalFolderPickerListener(AddonListFragment fragment){
+		owner = fragment;
 	}
 	@Override
 	public final void onClick(View v) {
