@@ -20,7 +20,7 @@ final class AddonCardClickListener implements CardListView.CardClickCallback {
 	}
 
 	@Override
-	public final void onCardClick(int index, Card task_button, View view) {
-	    fragment.openCard(index, task_button);
+	public final void onCardClick(int index, Card card, View view) {
+	    fragment.openCard(index, card);
 	}
 }

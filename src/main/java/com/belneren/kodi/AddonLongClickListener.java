@@ -23,11 +23,11 @@ final class AddonLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		Card task_button = (Card) this.fragment.cardAdapter.getItem(position);
+		Card card = this.fragment.cardAdapter.getItem(position);
 		// Cards titled "Instruction..." or "Download ..." get no menu. Other cards must carry a
 		// Bundle tag.
-		if ((!task_button.getTitle().startsWith("Instruction")) && (!task_button.getTitle().startsWith("Download "))) {
-			Bundle bundle = (Bundle)task_button.getTag();
+		if ((!card.getTitle().startsWith("Instruction")) && (!card.getTitle().startsWith("Download "))) {
+			Bundle bundle = (Bundle)card.getTag();
 			view = this.fragment.getLayoutInflater().inflate(R.layout.gsealertdialog, null);
 			ListView listview = (ListView) view.findViewById(R.id.list);
 			ArrayList <String> items = new ArrayList<String>();

@@ -47,7 +47,6 @@ public final class ImageCache {
 		 String name = String.valueOf(url.hashCode());
 		// String.hashCode can be negative, giving names like "-1234". Two URLs with equal hash
 		// codes share one file.
-		File f = new File(cacheDir, name);
-		return f;
+		return new File(cacheDir, name);
 	}
 }

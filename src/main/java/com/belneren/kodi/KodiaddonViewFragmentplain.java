@@ -86,14 +86,14 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 		
 		try {
 			//-----Version Check and self Update 
-			PackageInfo pi=getOwnPackageInfo();
+			PackageInfo ownInfo=getOwnPackageInfo();
 			// A non-numeric appVersion or a null PackageInfo throws here. The catch below skips
 			// the update prompt.
-			if(pi.versionCode<Integer.parseInt(AppConfig.appVersion.trim())){
+			if(ownInfo.versionCode<Integer.parseInt(AppConfig.appVersion.trim())){
 				new AlertDialog.Builder(this)
 				.setTitle("Version " + Integer.parseInt(AppConfig.appVersion.trim()) + " Update available") 
 				.setMessage("Please update to version "+Integer.parseInt(AppConfig.appVersion.trim())+"\n"+AppConfig.versionMessage+"\n You want to update ?")
-				.setPositiveButton(android.R.string.yes, new UpdateDialogListener(this, pi))
+				.setPositiveButton(android.R.string.yes, new UpdateDialogListener(this, ownInfo))
 				.setNegativeButton(android.R.string.no, new NoOpDialogListener(
 						this)).setIcon(android.R.drawable.ic_dialog_alert)
 				.show();
@@ -179,15 +179,15 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 		}
 		protected final void onPostExecute(List<Card> cardList){
 			activity.cardAdapter.setCards(cardList);
-			List<Card> list2 =activity.cardAdapter.getCards();
-			if (list2 == null) {
+			List<Card> loadedCards =activity.cardAdapter.getCards();
+			if (loadedCards == null) {
 				allCards = null;
 			}
 			else {
 				// A separate list holds the unfiltered set that AddonFilter hands back for an
 				// empty query.
 				allCards = new ArrayList<Card>();
-				for (Card card : list2) {
+				for (Card card : loadedCards) {
 					allCards.add(card);
 				}
 			}
@@ -209,7 +209,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 			for (Card card : cardAdapter.getCards())
 			{
 				Iterator<Card> iterator = checkedCards.iterator(); while (iterator.hasNext()) {
-					Card card2 = (Card)iterator.next();
+					Card card2 = iterator.next();
 					if (card.isSameContent(card2)) {
 						card.setExpanded(true);  
 						break;  
@@ -267,28 +267,28 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 				// ADDON_ID is the position in the sorted entryArray, not the addon id. openCard
 				// forwards it as droid_id.
 				bundle.putInt("ADDON_ID", i);
-				bundle.putString("ADDON_Name",activity.entryArray[i].toString());
+				bundle.putString("ADDON_Name",activity.entryArray[i]);
 
 				// Fields are positional (name, id, folder, version, author, icon flag), so indices
 				// 0 to 3 hold only while no field itself contains a comma.
-				String items1[] = activity.entryArray[i].split(",");	
+				String fields[] = activity.entryArray[i].split(",");	
 				try{
 
 					if (activity.entryArray[i].contains("noicon.png")){
-						cards.add(new Card(items1[0], "Version : "+items1[3]+"  ID : "+items1[1]).setThumbnailResource(KodiaddonViewFragmentplain.this,R.drawable.ic_launcher).setTag(bundle).setSubtitle(activity.addonsPath+items1[2]));
+						cards.add(new Card(fields[0], "Version : "+fields[3]+"  ID : "+fields[1]).setThumbnailResource(KodiaddonViewFragmentplain.this,R.drawable.ic_launcher).setTag(bundle).setSubtitle(activity.addonsPath+fields[2]));
 					}
 					else{
 						// addonsPath is joined by plain concatenation, so it must end with a
 						// separator. The same holds at the addon.xml and droid_image paths.
-						String fileName=activity.addonsPath+items1[2]+"/icon.png";							
+						String fileName=activity.addonsPath+fields[2]+"/icon.png";							
 						Bitmap imageBitmap =loadBitmap(fileName);
-						cards.add(new Card(items1[0], "Version : "+items1[3]+"  ID : "+items1[1]).setThumbnailBitmap(KodiaddonViewFragmentplain.this,imageBitmap).setTag(bundle).setSubtitle(activity.addonsPath+items1[2]));			
+						cards.add(new Card(fields[0], "Version : "+fields[3]+"  ID : "+fields[1]).setThumbnailBitmap(KodiaddonViewFragmentplain.this,imageBitmap).setTag(bundle).setSubtitle(activity.addonsPath+fields[2]));			
 					}
 
 				}
 				catch(Exception ed) {
 
-					cards.add(new Card(items1[0], "Version : "+items1[3]+"  ID : "+items1[1]).setThumbnailResource(KodiaddonViewFragmentplain.this,R.drawable.ic_launcher).setTag(bundle).setSubtitle(activity.addonsPath+items1[2]));
+					cards.add(new Card(fields[0], "Version : "+fields[3]+"  ID : "+fields[1]).setThumbnailResource(KodiaddonViewFragmentplain.this,R.drawable.ic_launcher).setTag(bundle).setSubtitle(activity.addonsPath+fields[2]));
 
 				}
 
@@ -315,15 +315,15 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 	  Hashtable<String,String> addonVersions=new Hashtable<String,String>();
 	public final void scanAddons(File filepath){
 
-		File filelist[]=filepath.listFiles();
-		if (null!=filelist)
-		for(File listfiles:filelist)
+		File folders[]=filepath.listFiles();
+		if (null!=folders)
+		for(File folder:folders)
 		{
 			// Only subfolders holding an addon.xml become entries.
-			if(!listfiles.isDirectory())continue;
-			String addon=listfiles.getName();
-			File icon_file=new File(listfiles+"/icon.png");
-			File addon_file=new File(listfiles+"/addon.xml");
+			if(!folder.isDirectory())continue;
+			String addon=folder.getName();
+			File icon_file=new File(folder+"/icon.png");
+			File addon_file=new File(folder+"/addon.xml");
 			if(addon_file.exists()){
 
 				String addon_name="";
@@ -339,15 +339,15 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 					DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 					DocumentBuilder db=dbf.newDocumentBuilder();
 					Document doc=db.parse(file);
-					Element addonX=doc.getDocumentElement();
+					Element root=doc.getDocumentElement();
 					// When the root is not addon or parsing fails, the entry is still added below
 					// with empty name, id, version and author.
-					if(!addonX.getNodeName().equals("addon")){
+					if(!root.getNodeName().equals("addon")){
 
 					}
 					else{
 
-						addon_name=addonX.getAttribute("name");
+						addon_name=root.getAttribute("name");
 						// Removal order matters: the dotted colour tags go before the bare ones so
 						// their leading dot is removed too. Every other Kodi markup tag is left in
 						// the name.
@@ -363,9 +363,9 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 						addon_name=addon_name.replace("[B]", "");
 						addon_name=addon_name.replace("[/B]", "");
 						addon_name=addon_name.trim();
-						addon_version=addonX.getAttribute("version");
-						addon_id=addonX.getAttribute("id");
-						addon_author=addonX.getAttribute("provider-name");
+						addon_version=root.getAttribute("version");
+						addon_id=root.getAttribute("id");
+						addon_author=root.getAttribute("provider-name");
 
 					}
 
@@ -401,9 +401,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 	final class NameComparator implements Comparator {
 
 		public final int compare(Object obj, Object obj1) {
-			String str = ((String) obj);
-			String str2 = ((String) obj1);
-			return str.compareToIgnoreCase(str2);
+			return ((String) obj).compareToIgnoreCase((String) obj1);
 		}
 
 	}
@@ -473,7 +471,7 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 
 
 
-	public final void openCard(int i, Card card) {
+	public final void openCard(int position, Card card) {
 		try{
 			String card_header=card.getTitle();
 
@@ -489,20 +487,20 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 						url=tokens[2];
 					}
 				}			
-				Intent i1 = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(i1);
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				startActivity(intent);
 			}
 			else{
 
-				Card ecard = cardAdapter.getCard(i);					
+				Card ecard = cardAdapter.getCard(position);					
 				Bundle bundle=(Bundle)ecard.getTag();
-				Intent x = new Intent(this,AddonDepend.class);
+				Intent intent = new Intent(this,AddonDepend.class);
 				String values[]=bundle.getString("ADDON_Name").split(",");
-				x.putExtra("droid_id", bundle.getInt("ADDON_ID"));
-				x.putExtra("droid_image",addonsPath+values[2]+"/icon.png");
-				x.putExtra("droid_name",values[2]);
-				x.putExtra("droid_hash",addonVersions);
-				startActivity(x);
+				intent.putExtra("droid_id", bundle.getInt("ADDON_ID"));
+				intent.putExtra("droid_image",addonsPath+values[2]+"/icon.png");
+				intent.putExtra("droid_name",values[2]);
+				intent.putExtra("droid_hash",addonVersions);
+				startActivity(intent);
 			}
 		}
 		catch(Exception e){
@@ -584,8 +582,8 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 		}
 		else{
 			try{
-				File X=new File(fileName);
-				if(X.exists() )imageBitmap = decodeSampledBitmap(X);
+				File file=new File(fileName);
+				if(file.exists() )imageBitmap = decodeSampledBitmap(file);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -595,10 +593,10 @@ public class KodiaddonViewFragmentplain extends AppCompatActivity implements
 	/**
 	 * Returns null if the own package is not found.
 	 */
-	private android.content.pm.PackageInfo getOwnPackageInfo(){
-		android.content.pm.PackageInfo pInfo = null;
+	private PackageInfo getOwnPackageInfo(){
+		PackageInfo pInfo = null;
 		try {
-			pInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+			pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
