@@ -143,10 +143,10 @@ public class AddonDepend extends AppCompatActivity implements CardItem<Card> {
 										+ " version: "
 										+ parser.getAttributeValue(null,
 												"version") + "\n";
-								String packageName = installedVersions.get(parser
+								String installedVersion = installedVersions.get(parser
 										.getAttributeValue(null, "addon")
 										.trim());
-								if (packageName == null) {
+								if (installedVersion == null) {
 									dependencyCards.add(new Card(parser
 											.getAttributeValue(null, "addon"),
 											"Version: "
@@ -162,7 +162,7 @@ public class AddonDepend extends AppCompatActivity implements CardItem<Card> {
 																	null,
 																	"version")
 															+ "  Installed Version: "
-															+ packageName));
+															+ installedVersion));
 								}
 							}
 							break;

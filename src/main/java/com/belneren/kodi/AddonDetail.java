@@ -99,7 +99,7 @@ public class AddonDetail extends AppCompatActivity {
 		}
 		ArrayList<String> nameElements = new ArrayList<String>();
 		ArrayList<String> urlElements = new ArrayList<String>();
-		String masterList = "";
+		String summaryText = "";
 		ArrayList<String> summaryList = new ArrayList<String>();
 		ArrayList<String> descrList = new ArrayList<String>();
 		try {
@@ -122,13 +122,13 @@ public class AddonDetail extends AppCompatActivity {
 					Document doc = dBuilder.parse(file);
 					Element rootTag = doc.getDocumentElement();
 					if (rootTag.getNodeName().equals("addon")) {
-						masterList = masterList + "ADDON NAME : "
+						summaryText = summaryText + "ADDON NAME : "
 								+ rootTag.getAttribute("name") + "\n";
-						masterList = masterList + "ADDON VERSION : "
+						summaryText = summaryText + "ADDON VERSION : "
 								+ rootTag.getAttribute("version") + "\n";
-						masterList = masterList + "ADDON ID : "
+						summaryText = summaryText + "ADDON ID : "
 								+ rootTag.getAttribute("id") + "\n";
-						masterList = masterList + "ADDON PROVIDER : "
+						summaryText = summaryText + "ADDON PROVIDER : "
 								+ rootTag.getAttribute("provider-name") + "\n\n";
 					}
 					eventType = parser.getEventType();
@@ -191,8 +191,8 @@ public class AddonDetail extends AppCompatActivity {
 				.size()]);
 		String temp1Array[] = urlElements.toArray(new String[urlElements
 				.size()]);
-		String temp2Array[] = summaryList.toArray(new String[summaryList.size()]);
-		String temp3Array[] = descrList
+		String summaries[] = summaryList.toArray(new String[summaryList.size()]);
+		String descriptions[] = descrList
 				.toArray(new String[descrList.size()]);
 
 		iconView = (ImageView) findViewById(R.id.droidImage);
@@ -204,20 +204,20 @@ public class AddonDetail extends AppCompatActivity {
 					.getAbsolutePath());
 			iconView.setImageBitmap(myBitmap);
 		}
-		String listOfDescr = "";
+		String descriptionText = "";
 		for (int i = 0; i < summaryList.size(); i++) {
 			try {
-				listOfDescr += "SUMMARY\n" + temp2Array[i].toString()
-						+ "\n\nDESCRIPTION\n" + (i < temp3Array.length ? temp3Array[i] : "")
+				descriptionText += "SUMMARY\n" + summaries[i].toString()
+						+ "\n\nDESCRIPTION\n" + (i < descriptions.length ? descriptions[i] : "")
 						+ "\n\n\n\n";
 			} catch (Exception e) {
 
 			}
 		}
-		masterList += "ADDON DEPENDENCIES : \n";
-		masterList += dependenciesText;
-		summaryView.setText(masterList);
-		descriptionView.setText(listOfDescr);
+		summaryText += "ADDON DEPENDENCIES : \n";
+		summaryText += dependenciesText;
+		summaryView.setText(summaryText);
+		descriptionView.setText(descriptionText);
 
 		AdUtils.loadBannerAd(this,
 				(LinearLayout) findViewById(R.id.adLayout), null);
