@@ -155,14 +155,14 @@ public final class AddonDependFragment extends Fragment {
 			// "droid_packagename" value that LoadCardsTask stores in each card's tag.
 			if (!card.getTitle().contains("Download ")) {
 			Card clickedCard = cardAdapter.getCard(position);
-			Bundle b = (Bundle) clickedCard.getTag();
-			String anything = b.getString("droid_packagename");
-			if (anything.equals("Feature request")) {
-				String thing[] = {"feedback@mail.example"};
+			Bundle cardTag = (Bundle) clickedCard.getTag();
+			String action = cardTag.getString("droid_packagename");
+			if (action.equals("Feature request")) {
+				String recipients[] = {"feedback@mail.example"};
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setData(Uri.parse("mailto:"));
 				emailIntent.setType("text/plain");
-				emailIntent.putExtra(Intent.EXTRA_EMAIL, thing);
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, 
 						"XBMC Addons Xplorer Features request/reports");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -175,10 +175,10 @@ public final class AddonDependFragment extends Fragment {
 				    		Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (anything.equals("Feedback/Rate")) {
-				String  mes2 = getActivity().getPackageName();
+			} else if (action.equals("Feedback/Rate")) {
+				String  packageName = getActivity().getPackageName();
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-				.setData(Uri.parse("market://details?id=" + mes2));
+				.setData(Uri.parse("market://details?id=" + packageName));
 				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 						| Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -231,23 +231,23 @@ public final class AddonDependFragment extends Fragment {
 					"Please use below for request , reports and feedback"));
 
 			Card card1 = null;
-			Bundle bb = new Bundle();
-			bb.putString("droid_packagename", "Feature request");
+			Bundle requestTag = new Bundle();
+			requestTag.putString("droid_packagename", "Feature request");
 			card1 = new Card("Feature request",
 					"We have been testing and spending times to improve our app and to be useful for users\n"
 					+ "Due to limited of time we couldn't test all custom XBMC/KODI related app\n"
 							+ "If you want to request features or report , or want to discuss about our app , please click here and to contact\n",
 							"<h3>CLick me to Request/report</h3>")
 			.setThumbnailResource(getActivity(), R.drawable.gse_menu_email)
-			.setTag(bb);
+			.setTag(requestTag);
 			cardList.add(card1);
-			Bundle bb2 = new Bundle();
-			bb2.putString("droid_packagename", "Feedback/Rate");
+			Bundle rateTag = new Bundle();
+			rateTag.putString("droid_packagename", "Feedback/Rate");
 			card1 = new Card("Feedback/Rate",
 					"Your feedback is our strength ,please rate app if you like it\n"
 					+ "If you have any issue with our app please contact us, we are happy to resolve",
 							"<h3>CLick me to rate on Playstore</h3>")
-			.setThumbnailResource(getActivity(), R.drawable.gplay).setTag(bb2);
+			.setThumbnailResource(getActivity(), R.drawable.gplay).setTag(rateTag);
 			cardList.add(card1);
 
 			return 0;
@@ -255,7 +255,7 @@ public final class AddonDependFragment extends Fragment {
 		}
 
 		@Override
-		protected void onCancelled(final Object people) {
+		protected void onCancelled(final Object result) {
 
 			// Dismissing a dialog whose window is already detached throws
 			// IllegalArgumentException, which is ignored here.
@@ -274,7 +274,7 @@ public final class AddonDependFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(final Object people) {
+		protected void onPostExecute(final Object result) {
 
 			// Runs on the UI thread, so the adapter is attached to the list only here.
 			cardAdapter.setItems(cardList);

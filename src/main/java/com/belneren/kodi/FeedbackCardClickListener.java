@@ -13,7 +13,7 @@ final class FeedbackCardClickListener implements CardListView.CardClickCallback 
 	/**
 	 * Fragment receiving the clicks.
 	 */
-	private AddonDependFragment i;
+	private AddonDependFragment fragment;
 	/**
 	 * Bundle info.
 	 */
@@ -27,14 +27,14 @@ final class FeedbackCardClickListener implements CardListView.CardClickCallback 
 			final Bundle savedInstanceState) {
 		// Forwards each card click to the fragment's onCardClicked. The clicked view is not passed
 		// on.
-		i = mainfragment;
+		fragment = mainfragment;
 		bundle = savedInstanceState;
 	}
 
 	@Override
 		public final void onCardClicked(final int position,
 				final Card card, final View v) {
-			i.onCardClicked(position, card);
+			fragment.onCardClicked(position, card);
 
 		}
 
