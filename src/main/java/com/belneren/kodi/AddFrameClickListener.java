@@ -8,10 +8,10 @@ final class AddFrameClickListener
   /**
    * The activity argument is not stored; nothing here refers to it.
    */
-  AddFrameClickListener(ProcesskillAcitivity paramProcesskillAcitivity) {}
+  AddFrameClickListener(ProcesskillAcitivity activity) {}
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clicks are ignored
   }

@@ -1,15 +1,13 @@
 package com.belneren.kodi;
 
-import com.belneren.cardsui.Card;
-
 final class LoaderRunnable
   implements Runnable
 {
   private ProcesskillAcitivity activity;
 
-  LoaderRunnable(ProcesskillAcitivity paramProcesskillAcitivity)
+  LoaderRunnable(ProcesskillAcitivity activity)
   {
-    this.activity = paramProcesskillAcitivity;
+    this.activity = activity;
   }
 
   @Override
@@ -19,7 +17,7 @@ final class LoaderRunnable
     // getItem, so both must index the same list.
     if (this.activity.cardAdapter != null)
       for (int i = 0; i < this.activity.cardAdapter.getCards().size(); i++)
-        if (!((Card)this.activity.cardAdapter.getItem(i)).isHeader())
-          this.activity.updateCardState((Card)this.activity.cardAdapter.getItem(i));
+        if (!this.activity.cardAdapter.getItem(i).isHeader())
+          this.activity.updateCardState(this.activity.cardAdapter.getItem(i));
   }
 }

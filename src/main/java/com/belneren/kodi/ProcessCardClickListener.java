@@ -16,15 +16,15 @@ final class ProcessCardClickListener
   private ProcesskillAcitivity activity;
   private Bundle savedState;
 
-  ProcessCardClickListener(ProcesskillAcitivity paramProcesskillAcitivity, Bundle paramBundle)
+  ProcessCardClickListener(ProcesskillAcitivity activity, Bundle savedState)
   {
-    this.activity = paramProcesskillAcitivity;
-    this.savedState = paramBundle;
+    this.activity = activity;
+    this.savedState = savedState;
   }
 
   @Override
-  public final void onCardClick(int paramInt, Card paramCard, View paramView)
+  public final void onCardClick(int position, Card card, View view)
   {
-    this.activity.onCardClicked(paramInt, paramCard);
+    this.activity.onCardClicked(position, card);
   }
 }

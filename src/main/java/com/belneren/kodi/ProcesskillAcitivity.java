@@ -136,17 +136,17 @@ public class ProcesskillAcitivity extends AppCompatActivity implements DialogInt
 		int pid=	findRunningPid(b.getString("droid_packagename").trim());
 		
 		if(pid==0){
-			Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(b.getString("droid_packagename").trim());
-			startActivity(LaunchIntent);
-			android.widget.Toast.makeText(this, card.getTitle()+"  NOT RUNNING" +
+			Intent launchIntent = getPackageManager().getLaunchIntentForPackage(b.getString("droid_packagename").trim());
+			startActivity(launchIntent);
+			Toast.makeText(this, card.getTitle()+"  NOT RUNNING" +
 					" AND STARTING", Toast.LENGTH_SHORT).show();
 			
 		}else{
-			android.widget.Toast.makeText(this, card.getTitle()+"  RUNNING" +
+			Toast.makeText(this, card.getTitle()+"  RUNNING" +
 					" AND STOPPING", Toast.LENGTH_SHORT).show();
-			final List<ActivityManager.RunningAppProcessInfo>  pList=activityManager.getRunningAppProcesses();
-			for(int i=0;i<pList.size();i++){
-				final ActivityManager.RunningAppProcessInfo appProcess=pList.get(i);
+			final List<ActivityManager.RunningAppProcessInfo>  processes=activityManager.getRunningAppProcesses();
+			for(int i=0;i<processes.size();i++){
+				final ActivityManager.RunningAppProcessInfo appProcess=processes.get(i);
 				if(appProcess.processName.equalsIgnoreCase(b.getString("droid_packagename").trim())){
 					final int processPid=appProcess.pid;
 					

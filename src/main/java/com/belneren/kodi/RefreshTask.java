@@ -6,9 +6,9 @@ final class RefreshTask extends TimerTask
 {
   private ProcesskillAcitivity.PackageLoadTask parentTask;
 
-  RefreshTask(ProcesskillAcitivity.PackageLoadTask paramPackageLoadTask)
+  RefreshTask(ProcesskillAcitivity.PackageLoadTask loadTask)
   {
-    this.parentTask = paramPackageLoadTask;
+    this.parentTask = loadTask;
   }
 
   @Override

@@ -7,17 +7,17 @@ final class UiHandler extends Handler
 {
   private ProcesskillAcitivity activity;
 
-  UiHandler(ProcesskillAcitivity paramProcesskillAcitivity)
+  UiHandler(ProcesskillAcitivity activity)
   {
-    this.activity = paramProcesskillAcitivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(message);
     // Only what == 0 is acted on; it redraws the card list on this handler's looper thread.
-    switch (paramMessage.what) {
+    switch (message.what) {
     case 0:
       	activity.cardList.invalidateViews();
         break;
