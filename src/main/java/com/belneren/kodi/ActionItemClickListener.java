@@ -29,7 +29,7 @@ final class ActionItemClickListener implements AdapterView.OnItemClickListener{
 		}
 
 		@Override
-		public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int index, final long arg3) {
+		public final void onItemClick(final AdapterView<?> parent, final View view, final int index, final long id) {
 			final String itemValue = listView.getItemAtPosition(index).toString( );
 			if (itemValue.equals("Backup/Restore seperate addons")) {
 				dialog.cancel( );

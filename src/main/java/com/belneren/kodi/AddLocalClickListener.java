@@ -17,7 +17,7 @@ final class AddLocalClickListener implements View.OnClickListener{
 		}
 
 		@Override
-		public final void onClick(final View arg0) {
+		public final void onClick(final View view) {
 			Intent i = new Intent(fragment.getActivity( ),
 					packageexplorer.class);
 			fragment.startActivityForResult(i, 2);					

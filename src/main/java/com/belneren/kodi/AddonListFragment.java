@@ -413,7 +413,7 @@ public final class AddonListFragment extends Fragment {
 
 	}
 		@Override
-		protected final Integer doInBackground(URL... arg0) {
+		protected final Integer doInBackground(URL... urls) {
 			return loadPackages();
 		}
 

@@ -310,7 +310,7 @@ public final class KodiAppsFragment extends Fragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
+		protected Object doInBackground(Object[] params) {
 
 			// onPostExecute ignores this return value.
 			return collectApps( );
