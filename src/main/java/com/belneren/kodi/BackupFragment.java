@@ -314,7 +314,7 @@ public class BackupFragment extends Fragment {
 				AlertDialog.Builder builder;
 				builder = new AlertDialog.Builder(c);
 				builder.setView(dialoglayout);
-				builder.setPositiveButton("OK",new DismissDialogListener2(this)).setNegativeButton("Go to Process Manager", new OpenProcessManagerListener(this)).show();
+				builder.setPositiveButton("OK",new BackupRunningOkListener(this)).setNegativeButton("Go to Process Manager", new OpenProcessManagerListener(this)).show();
 			} else if (tasks_button.getTitle().startsWith("Click me")) {
 				// The archive name carries a timestamp with one-second resolution.
 				String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -375,7 +375,7 @@ public class BackupFragment extends Fragment {
 	/**
 	 * Updates progressDialog from messages sent by the background task.
 	 */
-	public Handler progressHandler = new ProgressHandler2(this);
+	public Handler progressHandler = new BackupLoadProgressHandler(this);
 
 
 }

@@ -164,7 +164,7 @@ public class BackupRestoreFragment extends Fragment
     refreshButton = ((ImageButton)view.findViewById(R.id.refreshbutton));
     refreshButton.setOnClickListener(new DefaultPathClickListener(this));
     cardList = ((CardListView)view.findViewById(R.id.cardsList));
-    cardList.setCardClickCallback(new CardClickListener2(this, savedInstanceState));
+    cardList.setCardClickCallback(new QuarantineCardClickListener(this, savedInstanceState));
     LinearLayout localLinearLayout = (LinearLayout)view.findViewById(R.id.adLayout);
     AdUtils.loadBannerAd(getActivity(), localLinearLayout, null);
     // Counts every view creation, including recreation after tab switches.

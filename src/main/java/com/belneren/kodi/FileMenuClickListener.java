@@ -88,7 +88,7 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(owner.getActivity(), R.style.AlertDialogCustom))
                     .setView(dialogView)
                     .setPositiveButton("OK", new DismissOkListener(this))
-                    .setNegativeButton("Go to Process Manager", new OpenProcessManagerListener2(this));
+                    .setNegativeButton("Go to Process Manager", new RestoreProcessManagerListener(this));
         
                 dialog.show();
             }else{
@@ -115,7 +115,7 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
             AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(owner.getActivity(), R.style.AlertDialogCustom))
                     .setView(dialogView)
                     .setPositiveButton("OK", new RestoreConfirmListener(this, timestamp, addonId, currentFilex))
-                    .setNegativeButton("Cancel", new RestoreCancelListener2(this));
+                    .setNegativeButton("Cancel", new LocalRestoreCancelListener(this));
             
                 dialog.show();
             }
@@ -199,11 +199,11 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                 View dialogView = inflator.inflate(R.layout.customdialogmessage,null);
                 TextView tv = (TextView) dialogView.findViewById(R.id.textView1);
                 tv.setText("\n Are you sure?");
-                // Nothing is deleted here; deletion happens only in DeleteConfirmListener2 after
+                // Nothing is deleted here; deletion happens only in DeleteArchiveListener after
                 // "Yes".
                 AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(owner.getActivity(), R.style.AlertDialogCustom))
                         .setView(dialogView)
-                        .setPositiveButton("Yes", new DeleteConfirmListener2(this))
+                        .setPositiveButton("Yes", new DeleteArchiveListener(this))
                         .setNegativeButton("No", new DeleteNoListener(this));
                 dialog.show();
                 

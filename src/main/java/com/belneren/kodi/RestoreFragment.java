@@ -211,7 +211,7 @@ public class RestoreFragment extends Fragment {
                                 .setView(view)
                                 .setPositiveButton(
                                         "OK",
-                                        new DismissListener2(this)).show();
+                                        new NotZipOkListener(this)).show();
 
 
                     }

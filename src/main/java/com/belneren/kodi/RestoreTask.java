@@ -138,7 +138,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 		progressDialog.progressBar.setProgressDrawable(context
 				.getResources().getDrawable(R.drawable.my_progress_bar));
 		progressDialog.cancelButton.setOnClickListener(
-			new CancelClickListener2(this));
+			new RestoreTaskCancelListener(this));
 		// Showing a dialog for a finishing activity can throw, so it is skipped.
 		if (!activity.isFinishing()) {
 			progressDialog.show();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the fragment argument is not kept.
  */
-final class DismissListener2 implements DialogInterface.OnClickListener {
-    DismissListener2(RestoreFragment fragment){//stub constructor
+final class NotZipOkListener implements DialogInterface.OnClickListener {
+    NotZipOkListener(RestoreFragment fragment){//stub constructor
     }
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -7,7 +7,7 @@ import net.lingala.zip4j.core.CancellableZipFile;
 /**
  * Cancel button handler for a running RestoreTask.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class RestoreTaskCancelListener implements View.OnClickListener {
 	/**
 	 * Share or  retain task .
 	 */
@@ -17,7 +17,7 @@ final class CancelClickListener2 implements View.OnClickListener {
 	 * Share/retain task.
 	 * @param rstask {@link RestoreTask}.
 	 */
-	CancelClickListener2(final RestoreTask  rstask) {
+	RestoreTaskCancelListener(final RestoreTask  rstask) {
 		task = rstask;
 	}
 

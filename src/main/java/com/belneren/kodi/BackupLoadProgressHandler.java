@@ -7,10 +7,10 @@ import android.os.Message;
  * Message codes: 0 and 3 show statusMessage, 1 shows "Finalising .....", 2 sets the title. Other
  * codes are ignored.
  */
-final class ProgressHandler2 extends Handler {
+final class BackupLoadProgressHandler extends Handler {
 	private BackupFragment fragment;
 
-	ProgressHandler2(BackupFragment backupFragment) {
+	BackupLoadProgressHandler(BackupFragment backupFragment) {
 		super();
 		this.fragment = backupFragment;
 	}

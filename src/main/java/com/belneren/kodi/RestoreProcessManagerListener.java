@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * Closes the still-running warning and opens ProcesskillAcitivity so the process can be stopped.
  */
-final class OpenProcessManagerListener2 implements DialogInterface.OnClickListener {
+final class RestoreProcessManagerListener implements DialogInterface.OnClickListener {
     private FileMenuClickListener menu;
     
-    OpenProcessManagerListener2(FileMenuClickListener menu) {
+    RestoreProcessManagerListener(FileMenuClickListener menu) {
         this.menu = menu;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the fragment passed in is not kept.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-	DismissDialogListener2(BackupFragment backupFragment) {
+final class BackupRunningOkListener implements DialogInterface.OnClickListener {
+	BackupRunningOkListener(BackupFragment backupFragment) {
 
 	}
 

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * Deletes menu.file after "Yes" and then reloads the listing at root.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteArchiveListener implements DialogInterface.OnClickListener {
       private FileMenuClickListener menu;
     
-      DeleteConfirmListener2(FileMenuClickListener menu){
+      DeleteArchiveListener(FileMenuClickListener menu){
             this.menu = menu;
       }
 

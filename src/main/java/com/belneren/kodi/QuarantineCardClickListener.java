@@ -9,12 +9,12 @@ import com.belneren.cardsui.CardListView;
 /**
  * Passes only the card position to the fragment; the card and view arguments are ignored.
  */
-final class CardClickListener2
+final class QuarantineCardClickListener
 implements CardListView.CardClickCallback {
     private BackupRestoreFragment owner;
     private Bundle bundle;
 
-    CardClickListener2(BackupRestoreFragment fragment, Bundle bundle) {
+    QuarantineCardClickListener(BackupRestoreFragment fragment, Bundle bundle) {
         this.owner = fragment;
         this.bundle = bundle;
     }

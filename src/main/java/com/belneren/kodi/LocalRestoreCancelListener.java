@@ -2,10 +2,10 @@ package com.belneren.kodi;
 
 import android.content.DialogInterface;
 
-final class RestoreCancelListener2 implements DialogInterface.OnClickListener {
+final class LocalRestoreCancelListener implements DialogInterface.OnClickListener {
          private FileMenuClickListener menu;
      
-     RestoreCancelListener2(FileMenuClickListener menu) {
+     LocalRestoreCancelListener(FileMenuClickListener menu) {
              this.menu = menu;
          }
         /**
