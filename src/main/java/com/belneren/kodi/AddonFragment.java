@@ -277,13 +277,13 @@ public class AddonFragment extends Fragment {
 								.findViewById(R.id.textView1);
 						txtView.setText("File name already exist on dropbox path"
 								+ "\n" + "Are you sure you want to overrite?");
-						AlertDialog.Builder deleteDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom))
+						AlertDialog.Builder overwriteDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom))
 						.setView(view)
 								.setPositiveButton("Yes",
-										new DeleteConfirmListener(this, folderPath,  sourceFile))
+										new OverwriteUploadListener(this, folderPath,  sourceFile))
 								.setNegativeButton("No",
-										new StartRestoreListener(this, folderPath, sourceFile));
-						deleteDialog.show();
+										new UploadWithoutOverwriteListener(this, folderPath, sourceFile));
+						overwriteDialog.show();
 
 
 					} else {
@@ -392,7 +392,7 @@ public class AddonFragment extends Fragment {
 			DialogInterface.OnCancelListener {
 
 		@Override
-		protected final Object doInBackground(Object[] onCancelListeners) {
+		protected final Object doInBackground(Object[] params) {
 			return (Object) copyFileInBackground();
 		}
 
@@ -484,7 +484,7 @@ public class AddonFragment extends Fragment {
 
 			verifyDialog.progressBar.setProgress(0);
 			verifyDialog.progressBar.setProgressDrawable(getActivity().getResources().getDrawable(R.drawable.my_progress_bar));
-			verifyDialog.cancelButton.setOnClickListener(new CancelListener(this));
+			verifyDialog.cancelButton.setOnClickListener(new VerifyCancelListener(this));
 			if (!getActivity().isFinishing()) {
 				verifyDialog.show();
 
@@ -634,7 +634,7 @@ public class AddonFragment extends Fragment {
 		}
 
 		@Override
-		protected final Object doInBackground(Object[] onCancelListeners) {
+		protected final Object doInBackground(Object[] params) {
 			return (Object) loadArchives();
 		}
 

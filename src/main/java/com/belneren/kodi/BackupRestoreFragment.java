@@ -73,7 +73,7 @@ public class BackupRestoreFragment extends Fragment
   private CardAdapter<Card> cardAdapter;
   private CardListView cardList;
   public List cards;
-  ProgressDialogView cardData;
+  ProgressDialogView progressView;
   private ProgressBar progressBar;
   /**
    * Static, so the last opened folder outlives the fragment view; onDestroy resets it to null.

@@ -102,7 +102,7 @@ implements AdapterView.OnItemClickListener {
             this.dialog.cancel();
             View view4 = this.owner.getActivity().getLayoutInflater().inflate(R.layout.customdialogmessage, null);
             ((TextView)view4.findViewById(R.id.textView1)).setText("\n Are you sure?");
-            new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(view4).setPositiveButton("Yes", new ConfirmUploadListener(this)).setNegativeButton("No", new DeleteDialogCloseListener(this)).show();
+            new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(view4).setPositiveButton("Yes", new DeleteQuarantineListener(this)).setNegativeButton("No", new DeleteDialogCloseListener(this)).show();
         } else if (selection.equals("Rename")) {
             this.dialog.cancel();
             View view5 = this.owner.getActivity().getLayoutInflater().inflate(R.layout.customdialogrename, null);

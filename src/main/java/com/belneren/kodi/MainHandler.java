@@ -28,8 +28,8 @@ extends Handler {
             }
             case 1: {
                 this.owner.progressDialog.setMessage(this.owner.statusMessage);
-                this.owner.cardData.percentView.setText(this.owner.auxMessage);
-                this.owner.cardData.percent2View.setText(this.owner.extraMessage);
+                this.owner.progressView.percentView.setText(this.owner.auxMessage);
+                this.owner.progressView.percent2View.setText(this.owner.extraMessage);
                 break;
             }
             case 3: {
@@ -37,8 +37,8 @@ extends Handler {
                 break;
             }
             case 2: {
-                this.owner.cardData.percentView.setText(this.owner.auxMessage);
-                this.owner.cardData.percent2View.setText(this.owner.extraMessage);
+                this.owner.progressView.percentView.setText(this.owner.auxMessage);
+                this.owner.progressView.percent2View.setText(this.owner.extraMessage);
                 break;
             }
             case 4: {

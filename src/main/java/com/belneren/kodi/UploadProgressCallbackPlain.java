@@ -1,7 +1,7 @@
 package com.belneren.kodi;
 
 /**
- * Same forwarding as UploadProgressCallback, used when showProgress is false.
+ * Same forwarding as UploadProgressCallback, used when overwrite is false.
  */
 final class UploadProgressCallbackPlain
     extends com.dropbox.client2.ProgressListener {

@@ -32,7 +32,7 @@ public final class UploadTask
     private long totalBytes;
     private Context appContext;
     ProgressDialogView progressDialog;
-    private boolean showProgress = false;
+    private boolean overwrite = false;
     private DropboxAPI<?> dropboxClient;
     public String progressTitle = "";
     public String progressPercent = "";
@@ -48,9 +48,9 @@ public final class UploadTask
         try {
             fileInputStream = new FileInputStream(this.localFile);
             String remotePath = this.remoteFolder + "/" + this.localFile.getName();
-            // Both branches report byte counts through reportProgress; showProgress only selects
+            // Both branches report byte counts through reportProgress; overwrite only selects
             // which call and callback are used.
-            if (this.showProgress) {
+            if (this.overwrite) {
                 this.uploadHandle = this.dropboxClient.putFileOverwriteRequest(remotePath, fileInputStream, this.localFile
                         .length(), new UploadProgressCallback(this));
             } else {
@@ -138,11 +138,11 @@ public final class UploadTask
         uiHandler.sendEmptyMessage(2);
     }
 
-    public UploadTask(final Context context, DropboxAPI<?> client, String folder, File file, boolean showProgress) {
+    public UploadTask(final Context context, DropboxAPI<?> client, String folder, File file, boolean overwrite) {
         // The application context keeps the result toast working after the launching screen
         // closes.
         this.appContext = context.getApplicationContext();
-        this.showProgress = showProgress;
+        this.overwrite = overwrite;
         this.totalBytes = file.length();
         this.dropboxClient = client;
         this.remoteFolder = folder;

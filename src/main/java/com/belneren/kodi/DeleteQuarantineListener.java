@@ -10,11 +10,11 @@ import java.net.URL;
  * Used by the Delete action. Unlike ConfirmDeleteListener, it sets skipRestore and targets the
  * selected file itself.
  */
-final class ConfirmUploadListener
+final class DeleteQuarantineListener
 implements DialogInterface.OnClickListener {
     private FileActionListener owner;
 
-    ConfirmUploadListener(FileActionListener listener) {
+    DeleteQuarantineListener(FileActionListener listener) {
         this.owner = listener;
     }
 

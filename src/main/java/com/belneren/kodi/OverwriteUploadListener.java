@@ -10,12 +10,12 @@ import java.io.File;
  * On confirm, runs UploadTask for remotePath and localFile with the Dropbox session from
  * AppConfig.
  */
-final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+final class OverwriteUploadListener implements DialogInterface.OnClickListener {
     private File localFile;
     private String remotePath;
     private AddonFragment fragment;
 
-    DeleteConfirmListener(AddonFragment fragment, final String remotePath, final File localFile) {
+    OverwriteUploadListener(AddonFragment fragment, final String remotePath, final File localFile) {
         this.fragment = fragment;
         this.remotePath = remotePath;
         this.localFile = localFile;

@@ -6,14 +6,14 @@ import com.belneren.xbmcaddonexplorer.AppConfig;
 
 import java.io.File;
 
-final class StartRestoreListener implements DialogInterface.OnClickListener {
+final class UploadWithoutOverwriteListener implements DialogInterface.OnClickListener {
     private AddonFragment owner;
     private File file;
-    private String timestamp;
+    private String remoteFolder;
     
-    StartRestoreListener(AddonFragment owner, String timestamp, File file){
+    UploadWithoutOverwriteListener(AddonFragment owner, String remoteFolder, File file){
         this.owner = owner;
-        this.timestamp=timestamp;
+        this.remoteFolder=remoteFolder;
         this.file=file;
     }
     
@@ -24,7 +24,7 @@ final class StartRestoreListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         try {
-            UploadTask uploadTask=new UploadTask(owner.getActivity(), AppConfig.dropboxSession, timestamp, file, false);
+            UploadTask uploadTask=new UploadTask(owner.getActivity(), AppConfig.dropboxSession, remoteFolder, file, false);
             uploadTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
