@@ -96,9 +96,8 @@ public class BackupRestoreFragment extends Fragment
    */
   int getProcessId(String processName)
   {
-    // "activity" is the ACTIVITY_SERVICE name.
     List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager)getActivity()
-        .getSystemService("activity")).getRunningAppProcesses();
+        .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
     int pid = 0;
     // The whole list is scanned, so with several matches the last pid wins; names are compared
     // ignoring case.
@@ -117,9 +116,9 @@ public class BackupRestoreFragment extends Fragment
     View view = inflater.inflate(R.layout.fileexplorercard, null);
     Intent intent = getActivity().getIntent();
     FileBrowserHelper.loadSettings(getActivity());
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
-     Toast.makeText(getActivity(), getString(R.string.sdcardnotfound), 0).show();
+     Toast.makeText(getActivity(), getString(R.string.sdcardnotfound), Toast.LENGTH_SHORT).show();
     }
 
     progressBar = (ProgressBar)view.findViewById(R.id.progressBar1);
@@ -154,9 +153,9 @@ public class BackupRestoreFragment extends Fragment
         openFolder(file.getAbsolutePath());
       }
     }catch (Exception _ex){
-      Toast.makeText(getActivity(), "cannot load filesystem", 0).show();
+      Toast.makeText(getActivity(), "cannot load filesystem", Toast.LENGTH_SHORT).show();
     }
-    ((LinearLayout)view.findViewById(R.id.panel1)).setVisibility(8);
+    ((LinearLayout)view.findViewById(R.id.panel1)).setVisibility(View.GONE);
     backButton = ((ImageButton)view.findViewById(R.id.backbutton));
     backButton.setOnClickListener(new BackButtonClickListener(this));
     homeButton = ((ImageButton)view.findViewById(R.id.homebutton));
@@ -415,7 +414,7 @@ public class BackupRestoreFragment extends Fragment
 	        }
 	        progressDialog.dismiss();
 	      }catch (Exception ex) {
-	        Toast.makeText(getActivity(), "Could not load item", 1).show();
+	        Toast.makeText(getActivity(), "Could not load item", Toast.LENGTH_LONG).show();
 	      }
 
 	}
@@ -436,7 +435,7 @@ public class BackupRestoreFragment extends Fragment
 	@Override
 	protected final void onPreExecute()
     {
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
       super.onPreExecute();
     }
 
@@ -470,8 +469,7 @@ public class BackupRestoreFragment extends Fragment
           }
           
           File file = new File(filePath);
-          // 3 is SHORT for both date and time, in the device locale.
-          DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3, Locale.getDefault());
+          DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
           Bundle localBundle = new Bundle();
           localBundle.putString("droid_packagename", filePath);
           // Only directories become cards; matching files are skipped.
@@ -501,18 +499,18 @@ public class BackupRestoreFragment extends Fragment
     {
       try
       {
-        // 8 is GONE; any failure in this block shows a long toast instead.
-        progressBar.setVisibility(8);
+        // Any failure in this block shows a long toast instead.
+        progressBar.setVisibility(View.GONE);
         cardAdapter.addAll(cards);
         BackupRestoreFragment.this.cards = cards;
         BackupRestoreFragment.this.cardAdapter = cardAdapter;
         cardList.setAdapter(cardAdapter);
         cardList.invalidateViews();
         if (progressBar != null) {
-          progressBar.setVisibility(8);
+          progressBar.setVisibility(View.GONE);
         }
       }catch (Exception ex){
-        Toast.makeText(getActivity(), "Could not load item", 1).show();
+        Toast.makeText(getActivity(), "Could not load item", Toast.LENGTH_LONG).show();
       }
     }
 

@@ -39,7 +39,7 @@ implements DialogInterface.OnClickListener {
             }
         }
         catch (Exception e) {
-            Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", 0).show();
+            Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", Toast.LENGTH_SHORT).show();
         }
         this.owner.owner.openFolder(BackupRestoreFragment.currentPath);
     }

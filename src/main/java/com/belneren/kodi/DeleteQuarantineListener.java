@@ -34,7 +34,7 @@ implements DialogInterface.OnClickListener {
             }
         }
         catch (Exception e) {
-            Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", 0).show();
+            Toast.makeText(this.owner.owner.getActivity(), "Unable to delete file", Toast.LENGTH_SHORT).show();
         }
         // Runs right after execute returns, so the listing may still show the file being deleted.
         this.owner.owner.openFolder(BackupRestoreFragment.currentPath);

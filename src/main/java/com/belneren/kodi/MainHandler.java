@@ -23,7 +23,7 @@ extends Handler {
         // message only, 2 sets progress texts only, 4 reloads the folder shown.
         switch (message.what) {
             case 0: {
-                Toast.makeText(this.owner.getActivity(), this.owner.statusMessage, 1).show();
+                Toast.makeText(this.owner.getActivity(), this.owner.statusMessage, Toast.LENGTH_LONG).show();
                 break;
             }
             case 1: {

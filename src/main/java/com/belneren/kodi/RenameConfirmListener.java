@@ -29,11 +29,11 @@ implements DialogInterface.OnClickListener {
             if (this.owner.file.renameTo(file)) {
                 System.out.println("renamed");
             } else {
-                Toast.makeText(this.owner.owner.getActivity(), "Cannot open this file", 0).show();
+                Toast.makeText(this.owner.owner.getActivity(), "Cannot open this file", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e) {
-            Toast.makeText(this.owner.owner.getActivity(), "Unable to rename file", 0).show();
+            Toast.makeText(this.owner.owner.getActivity(), "Unable to rename file", Toast.LENGTH_SHORT).show();
         }
         this.owner.owner.openFolder(BackupRestoreFragment.currentPath);
     }

@@ -19,7 +19,7 @@ final class UploadCancelListener
     }
 
     public final void onClick(View view) {
-        Toast.makeText(this.context, "User Cancel", 0).show();
+        Toast.makeText(this.context, "User Cancel", Toast.LENGTH_SHORT).show();
         // The upload request only exists once the background task has created it.
         if (this.owner.uploadHandle != null) {
             this.owner.uploadHandle.abort();

@@ -160,6 +160,6 @@ public final class UploadTask
     }
 
     private void showToast(String text) {
-        Toast.makeText(this.appContext, text, 1).show();
+        Toast.makeText(this.appContext, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,7 +12,7 @@ final class VerifyCancelListener
     }
 
     public final void onClick(View view) {
-        Toast.makeText(this.fragment.getActivity(), "User Cancel", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "User Cancel", Toast.LENGTH_SHORT).show();
         // Clears the fragment's verifying flag before closing its progress dialog.
         this.fragment.verifying = false;
         this.fragment.verifyDialog.cancel();
