@@ -46,7 +46,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -152,7 +151,6 @@ public class AddonFragment extends Fragment {
 				// FileBrowserHelper.homePath.
 				if (startingDir.exists()
 						&& startingDir.isFile()) {
-					String extension  = FilenameUtils.getExtension(startingDir.getName());
 					// quick load
 					FileBrowserHelper.openFile(getActivity(),  startingDir);
 				}
@@ -325,7 +323,6 @@ public class AddonFragment extends Fragment {
 		// Reloads on every switch to this page, once the view exists and an earlier loadDirectory
 		// has set currentPath.
 		if (isVisibleToUser && progressBar != null && currentPath != null) {
-			File startingDir = new File(currentPath);
 			loadDirectory(currentPath);
 		}
 	}
@@ -374,7 +371,6 @@ public class AddonFragment extends Fragment {
 				searchRequested = true;
 				break;
 			case R.id.menu_update:
-				File startingDir = new File(currentPath);
 				loadDirectory(currentPath);
 				break;
 
@@ -393,7 +389,7 @@ public class AddonFragment extends Fragment {
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			return (Object) copyFileInBackground();
+			return copyFileInBackground();
 		}
 
 		@Override
@@ -412,9 +408,9 @@ public class AddonFragment extends Fragment {
 		@Override
 		protected final void onProgressUpdate(Object[] objects) {
 			// Progress values are always one-element String arrays from copyFileInBackground.
-			String[] arrayOfObjects = (String[]) objects;
-			progressDialog.setMessage(arrayOfObjects[0]);
-			super.onProgressUpdate((Object[]) arrayOfObjects);
+			String[] values = (String[]) objects;
+			progressDialog.setMessage(values[0]);
+			super.onProgressUpdate((Object[]) values);
 		}
 
 		private Integer copyFileInBackground() {
@@ -476,7 +472,7 @@ public class AddonFragment extends Fragment {
 	 * still returns true.
 	 */
 	public final boolean verifyArchive(File selectedFile) {
-		ZipFile fch;
+		ZipFile zipFile;
 		boolean success = true;
 		try {
 			verifyDialog = new ProgressDialogView(getActivity());
@@ -491,13 +487,13 @@ public class AddonFragment extends Fragment {
 			}
 
 			try {
-				fch = new ZipFile(selectedFile);
-				final int total = fch.size();
+				zipFile = new ZipFile(selectedFile);
+				final int total = zipFile.size();
 				// The bar's maximum is the entry count, so each verified entry advances it by one.
 				verifyDialog.progressBar.setMax(total);
 				verifyDialog.setMessage("Verifying ...");
 				verifying = true;
-				new Thread(new ZipVerifyRunnable(this, fch, total)).start();
+				new Thread(new ZipVerifyRunnable(this, zipFile, total)).start();
 			} catch (Exception e) {
 				verifyDialog.setMessage("Not valid Archive");
 			}
@@ -554,8 +550,7 @@ public class AddonFragment extends Fragment {
 					zip = new ZipFile(selectedFile);
 
 					try {
-						Enumeration all = zip.entries();
-						entry = (ZipEntry) all.nextElement();
+						entry = zip.entries().nextElement();
 					} finally {
 						zip.close();
 					}
@@ -635,7 +630,7 @@ public class AddonFragment extends Fragment {
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			return (Object) loadArchives();
+			return loadArchives();
 		}
 
 		@Override

@@ -45,8 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.io.FilenameUtils;
-
 /**
  * Lists quarantine folders under a directory as cards and offers restore, delete and info for each
  * one.
@@ -136,7 +134,6 @@ public class BackupRestoreFragment extends Fragment
         // A regular file is handed to FileBrowserHelper.openFile and browsing falls back to
         // FileBrowserHelper.homePath; a missing path falls back the same way.
         if ((file.exists()) && (file.isFile())){
-          String extension = FilenameUtils.getExtension(file.getName());
           FileBrowserHelper.openFile(getActivity(), file);
         }
         newPath = FileBrowserHelper.homePath;
@@ -164,8 +161,8 @@ public class BackupRestoreFragment extends Fragment
     refreshButton.setOnClickListener(new DefaultPathClickListener(this));
     cardList = ((CardListView)view.findViewById(R.id.cardsList));
     cardList.setCardClickCallback(new QuarantineCardClickListener(this, savedInstanceState));
-    LinearLayout localLinearLayout = (LinearLayout)view.findViewById(R.id.adLayout);
-    AdUtils.loadBannerAd(getActivity(), localLinearLayout, null);
+    LinearLayout adLayout = (LinearLayout)view.findViewById(R.id.adLayout);
+    AdUtils.loadBannerAd(getActivity(), adLayout, null);
     // Counts every view creation, including recreation after tab switches.
     AppConfig.retryCount += 1;
     MainActivity.showInterstitialIfDue();
@@ -195,7 +192,6 @@ public class BackupRestoreFragment extends Fragment
 		super.setUserVisibleHint(isVisibleToUser);
 		// Reloads only once the view exists and openFolder has set currentPath.
 		if (isVisibleToUser && progressBar != null && currentPath != null) {
-	        File file = new File(currentPath);
 	        openFolder(currentPath);
 		}
 	}
@@ -245,7 +241,6 @@ public class BackupRestoreFragment extends Fragment
 		/* Handle item selection. */
 		switch (item.getItemId()) {
 			case R.id.menu_update:
-		        File file = new File(currentPath);
 		        openFolder(currentPath);
 				break;
 		}
@@ -256,15 +251,15 @@ public class BackupRestoreFragment extends Fragment
   {
     // Besides the result, this stores the found PackageInfo in lastPackageInfo and, when the list
     // exists, in installedPackages. Only NameNotFoundException yields false.
-    PackageManager localPackageManager = context.getPackageManager();
+    PackageManager packageManager = context.getPackageManager();
     boolean installed = true;
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       if (installedPackages != null) {
-    	  installedPackages.add(localPackageInfo);
+    	  installedPackages.add(packageInfo);
       }
-      lastPackageInfo = localPackageInfo;
+      lastPackageInfo = packageInfo;
     }catch (PackageManager.NameNotFoundException ex){
     	installed = false;
     }
@@ -273,13 +268,12 @@ public class BackupRestoreFragment extends Fragment
   
   public final void showQuarantineOptions(int position)
   {
-    CardAdapter<Card> localCardAdapter = this.cardAdapter;
     // Each card's tag holds its full folder path under droid_packagename, set in
     // LoadQuarantineTask.
-    Bundle localBundle = (Bundle)localCardAdapter.getItem(position).getTag();
-    File file = new File(localBundle.getString("droid_packagename"));
-    View localView1 = getActivity().getLayoutInflater().inflate(R.layout.gsealertdialog, null);
-    ListView localListView = (ListView)localView1.findViewById(R.id.list);
+    Bundle tag = (Bundle)this.cardAdapter.getItem(position).getTag();
+    File file = new File(tag.getString("droid_packagename"));
+    View dialogView = getActivity().getLayoutInflater().inflate(R.layout.gsealertdialog, null);
+    ListView listView = (ListView)dialogView.findViewById(R.id.list);
     ArrayList actions = new ArrayList();
     // Prefix removal is case-sensitive and runs before lowercasing, e.g.
     // "Gsequarantine_org.xbmc.kodi_2" becomes "org.xbmc.kodi_2".
@@ -302,20 +296,19 @@ public class BackupRestoreFragment extends Fragment
     
     
     ActionListAdapter actionsAdapter = new ActionListAdapter(getActivity(), actions);
-    localListView.setAdapter(actionsAdapter);
+    listView.setAdapter(actionsAdapter);
     
     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
-    AlertDialog alertDialog = alertBuilder.setView(localView1).create();
+    AlertDialog alertDialog = alertBuilder.setView(dialogView).create();
     alertDialog.show();
     // Set after show; the listener also receives the dialog so that it can close it.
-    localListView.setOnItemClickListener(new FileActionListener(this, localListView, file, alertDialog));
+    listView.setOnItemClickListener(new FileActionListener(this, listView, file, alertDialog));
   }
 
   void openFolder(String folderPath)
   {
     // Set before loading starts, so currentPath moves even if the listing fails.
     currentPath = new String(folderPath);
-    getActivity();
     // A fresh task is made each time, since an AsyncTask can run only once.
     loadTask = new LoadQuarantineTask(folderPath);
     try
@@ -357,8 +350,7 @@ public class BackupRestoreFragment extends Fragment
         try
         {
           // Moves the backup into the quarantine path just removed; false means nothing was moved.
-          Boolean errorRenameresultVar = backupFile.renameTo(quarantineFile);
-          if (!errorRenameresultVar)
+          if (!backupFile.renameTo(quarantineFile))
           {
             statusMessage = "Restore not success";
             refreshHandler.sendEmptyMessage(0);
@@ -391,11 +383,11 @@ public class BackupRestoreFragment extends Fragment
     }
     
     @Override
-    protected final void onProgressUpdate(Object[] paramArrayOfString)
+    protected final void onProgressUpdate(Object[] progress)
     {
-    	String[] values = (String[])paramArrayOfString;
+    	String[] values = (String[])progress;
         progressDialog.setMessage(values[0]);
-      super.onProgressUpdate(paramArrayOfString);
+      super.onProgressUpdate(progress);
     }
 
 
@@ -451,7 +443,7 @@ public class BackupRestoreFragment extends Fragment
       try
       {
         // Any exception ends the scan, and the cards gathered so far are still shown.
-        ArrayList<String> localArrayList = FileBrowserHelper.listFiles(folderPath);
+        ArrayList<String> filePaths = FileBrowserHelper.listFiles(folderPath);
         // Set again here only when the listing call returned.
         currentPath = folderPath;
         if (!quarantineList.isEmpty()) {
@@ -462,7 +454,7 @@ public class BackupRestoreFragment extends Fragment
         // header stays first.
         cardAdapter.add(header);
         
-        for (String filePath : localArrayList) {
+        for (String filePath : filePaths) {
           // Matched anywhere in the full path, ignoring case.
           if (!filePath.toLowerCase().contains("gsequarantine_")) {
         	  continue; 
@@ -470,15 +462,15 @@ public class BackupRestoreFragment extends Fragment
           
           File file = new File(filePath);
           DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
-          Bundle localBundle = new Bundle();
-          localBundle.putString("droid_packagename", filePath);
+          Bundle tag = new Bundle();
+          tag.putString("droid_packagename", filePath);
           // Only directories become cards; matching files are skipped.
           if (file.isDirectory()) {
         	  try {
-                  cards.add(new Card(dateFormat.format(Long.valueOf(file.lastModified())), file.getName(), "").setThumbnailResource(getActivity(), R.drawable.type_folder).setTag(localBundle));
+                  cards.add(new Card(dateFormat.format(Long.valueOf(file.lastModified())), file.getName(), "").setThumbnailResource(getActivity(), R.drawable.type_folder).setTag(tag));
         	  }catch (Exception _ex){
                   _ex.printStackTrace();
-                  cards.add(new Card(dateFormat.format(Long.valueOf(file.lastModified())), file.getName(), "").setThumbnailResource(getActivity(), R.drawable.type_folder).setTag(localBundle));
+                  cards.add(new Card(dateFormat.format(Long.valueOf(file.lastModified())), file.getName(), "").setThumbnailResource(getActivity(), R.drawable.type_folder).setTag(tag));
         	  }
           }
         }
@@ -515,7 +507,7 @@ public class BackupRestoreFragment extends Fragment
     }
 
 	@Override
-	public void onProgressUpdate(Object[] paramArrayOfString)
+	public void onProgressUpdate(Object[] progress)
     {
     }
   }

@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
@@ -45,19 +44,19 @@ extends AsyncTask {
     protected final void onCancelled(Object object) {
         // This is the list from createBackup, since cancel(true) still lets doInBackground finish
         // and pass its result here.
-        List messages = (List)object;
+        List<String> messages = (List<String>)object;
         super.onCancelled(messages);
         messages.add("User cancel");
         // The partial archive is removed on cancel, however far the zip step got.
         this.backupFile.delete();
-        this.showResults((List<String>)messages);
+        this.showResults(messages);
     }
 
     @Override
     protected final void onPostExecute(Object object) {
-        List messages = (List)object;
+        List<String> messages = (List<String>)object;
         super.onPostExecute(messages);
-        this.showResults((List<String>)messages);
+        this.showResults(messages);
     }
 
     @Override
@@ -77,7 +76,7 @@ extends AsyncTask {
     protected final void onPreExecute() {
         // The activity may already be gone. The dialog is only shown while the activity is not
         // finishing.
-        Activity activity = (Activity)this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity != null) {
             progressDialog = new ProgressDialogView(activity);
             progressDialog.setTitle("Backup Utility");
@@ -122,9 +121,7 @@ extends AsyncTask {
         try {
             // Verification only checks that the archive opens and yields a first entry.
             ZipFile zipFile = new ZipFile(this.destinationPath);
-            ZipEntry entry = (ZipEntry)zipFile.entries().nextElement();
-            String tempString = entry.getName();
-            String[] parts_test = tempString.split("/");
+            zipFile.entries().nextElement();
             zipFile.close();
         }
         catch (IOException | java.util.NoSuchElementException e) {
@@ -143,7 +140,7 @@ extends AsyncTask {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        Activity currentActivity = (Activity)this.activityRef.get();
+        Activity currentActivity = this.activityRef.get();
         if (currentActivity != null && !msg.isEmpty()) {
             View dialogview = currentActivity.getLayoutInflater().inflate(R.layout.customdialogmessage, null);
             TextView textView = (TextView)dialogview.findViewById(R.id.textView1);
