@@ -28,7 +28,6 @@ implements DialogInterface.OnClickListener {
                 this.owner.owner.skipRestore = false;
                 this.owner.owner.quarantineFile = this.existingData;
                 BackupRestoreFragment fragment = this.owner.owner;
-                this.owner.owner.getActivity();
                 URL[] urls = new URL[]{new URL("http://WEWE.COM")};
                 // execute returns immediately, so the reload below lists the folder before the
                 // delete has finished.

@@ -2,8 +2,6 @@ package com.belneren.kodi;
 
 import android.view.View;
 
-import java.io.File;
-
 final class CurrentPathClickListener implements View.OnClickListener {
     private AddonFragment owner;
     
@@ -16,7 +14,6 @@ final class CurrentPathClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         String currentPath = this.owner.currentPath;
-        File dir = new File(currentPath);
         this.owner.loadDirectory(currentPath);
     }
 }

@@ -2,8 +2,6 @@ package com.belneren.kodi;
 
 import android.view.View;
 
-import java.io.File;
-
 /**
  * Reloads the folder already shown, read from the static currentPath that every fragment instance
  * shares.
@@ -17,7 +15,6 @@ implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        File file = new File(BackupRestoreFragment.currentPath);
         this.owner.openFolder(BackupRestoreFragment.currentPath);
     }
 }

@@ -3,8 +3,6 @@ package com.belneren.kodi;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import java.io.File;
-
 /**
  * Deletes menu.file after "Yes" and then reloads the listing at root.
  */
@@ -28,7 +26,6 @@ final class DeleteArchiveListener implements DialogInterface.OnClickListener {
               Toast.makeText(menu.owner.getActivity(),"Unable to delete file",Toast.LENGTH_SHORT).show();
           }
 
-          File dir = new File(menu.owner.rootPath);
           menu.owner.loadDirectory(menu.owner.rootPath);
         }
       

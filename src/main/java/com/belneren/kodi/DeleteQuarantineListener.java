@@ -25,7 +25,6 @@ implements DialogInterface.OnClickListener {
                 this.owner.owner.skipRestore = true;
                 this.owner.owner.quarantineFile = this.owner.file;
                 BackupRestoreFragment fragment = this.owner.owner;
-                this.owner.owner.getActivity();
                 URL[] urls = new URL[]{new URL("http://WEWE.COM")};
                 fragment.new QuarantineDeleteTask().execute(urls);
             }

@@ -40,9 +40,8 @@ public final class FolderZipper {
 	 * Recursively adds every entry below the path to fileCount. An unreadable folder (null
 	 * listing) adds nothing.
 	 */
-	private static int countFiles(String PathStr) {
-		File tempPathStr = new File(PathStr);
-		File[] fileArray = tempPathStr.listFiles();
+	private static int countFiles(String path) {
+		File[] fileArray = new File(path).listFiles();
 		if (fileArray == null) {
 			return fileCount;
 		}

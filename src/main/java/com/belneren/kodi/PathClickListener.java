@@ -2,8 +2,6 @@ package com.belneren.kodi;
 
 import android.view.View;
 
-import java.io.File;
-
 /**
  * Reloads the listing at the fragment's own rootPath, whatever folder is currently shown.
  */
@@ -16,7 +14,6 @@ implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        File file = new File(this.owner.rootPath);
         this.owner.openFolder(this.owner.rootPath);
     }
 }

@@ -38,7 +38,6 @@ final class RenameFileListener implements DialogInterface.OnClickListener {
 
           // The listing is reloaded at the root path whether the rename succeeded, failed or
           // threw.
-          File dir = new File(menu.owner.rootPath);
           menu.owner.loadDirectory(menu.owner.rootPath);
         }
 }

@@ -158,7 +158,6 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 	 * @return list of {@link String}.
 	 */
 	private List<String> restore() {
-		Activity activity = activityRef.get();
 		// The list is static and is replaced at the start of each restore.
 		errors = new ArrayList<String>();
 		File zipFile = new File(zipPath);
@@ -170,7 +169,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 		}
 		statusMessage = "Removing existing";
 		handler.sendEmptyMessage(0);
-		String test;
+		String entryName;
 		try {
 			statusMessage = "Verifying Backup .....";
 			handler.sendEmptyMessage(3);
@@ -192,11 +191,11 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 			} finally {
 				first.close();
 			}
-			test = entry.getName();
+			entryName = entry.getName();
 			/**
 			 * Entry separated.
 			 */
-			String[] c = test.split("/");
+			String[] parts = entryName.split("/");
 			statusMessage = "Verifying OK .....";
 			handler.sendEmptyMessage(3);
 			try {
@@ -208,11 +207,11 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 			/**
 			 * Targeted dir to check existence.
 			 */
-			String targetdir = targetDir + c[0];
+			String targetdir = targetDir + parts[0];
 			/**
 			 * Existing directory of the backup's top entry.
 			 */
-			File tmpDir = new File(targetdir);
+			File existingDir = new File(targetdir);
 			/**
 			 * Temp dir used when the top entry already exists.
 			 */
@@ -225,14 +224,14 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 			// when the top directory already exists, otherwise targetDir. This runs before
 			// anything is renamed or extracted.
 			if (!entriesStayInside(zipPath,
-					tmpDir.exists() ? tempFolder : targetDir)) {
+					existingDir.exists() ? tempFolder : targetDir)) {
 				errors.add("Error on restore");
 				handler.sendEmptyMessage(4);
 				return errors;
 			}
 			// When the top directory exists, the archive goes into a fresh temp dir. A temp dir
 			// left over from an earlier run is emptied and recreated first.
-			if (tmpDir.exists()) {
+			if (existingDir.exists()) {
 				try {
 					if (tempFile.exists()) {
 						new DirectoryCleaner(tempFile).clearDirectory();
@@ -275,7 +274,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 						// Extracts into the same directory that entriesStayInside checked.
 						CancellableZipFile decompress = new CancellableZipFile(zipPath);
 						decompress.isValidZipFile();
-						if (tmpDir.exists()) {
+						if (existingDir.exists()) {
 							decompress.extractAll(tempFolder);
 						} else {
 							decompress.extractAll(targetDir);
@@ -294,7 +293,7 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 					CancellableZipFile decompress = new CancellableZipFile(
 							zipPath);
 					decompress.isValidZipFile();
-					if (tmpDir.exists()) {
+					if (existingDir.exists()) {
 						decompress.extractAll(tempFolder);
 					} else {
 						decompress.extractAll(targetDir);
@@ -310,13 +309,13 @@ public final class RestoreTask extends AsyncTask<File, ProgressDialogView, List<
 			}
 			// Moves "<temp>/<top entry>" up to "<targetDir>/<directoryName>". The parent of the
 			// temp dir is targetDir.
-			if (tmpDir.exists()) {
+			if (existingDir.exists()) {
 				try {
 					statusMessage = "Moving ....";
 					handler.sendEmptyMessage(3);
-					File oldFilev = new File(tempFile.getAbsolutePath()
-							+ "/" + c[0]);
-					oldFilev.renameTo(new File(new File(oldFilev.getParent())
+					File extracted = new File(tempFile.getAbsolutePath()
+							+ "/" + parts[0]);
+					extracted.renameTo(new File(new File(extracted.getParent())
 							.getParent() + "/" + directoryName));
 				} catch (Exception e) {
 					errors.add("\nCannot process from temp");

@@ -2,8 +2,6 @@ package com.belneren.kodi;
 
 import android.view.View;
 
-import java.io.File;
-
 final class RootPathClickListener implements View.OnClickListener {
  private AddonFragment owner;
    RootPathClickListener(AddonFragment owner)
@@ -14,7 +12,6 @@ final class RootPathClickListener implements View.OnClickListener {
      * Goes back to the shared static root path from wherever the user is.
      */
     public final void onClick(View v) {
-        File dir = new File(owner.rootPath);
         owner.loadDirectory(owner.rootPath);
 
     }

@@ -14,10 +14,10 @@ final class ZipVerifyRunnable implements Runnable {
     private int entryCount;
     private ZipFile zipFile;
 
-    ZipVerifyRunnable(AddonFragment fragment_, ZipFile file_, int count_) {
-        fragment = fragment_;
-        zipFile = file_;
-        entryCount = count_;
+    ZipVerifyRunnable(AddonFragment fragment, ZipFile zipFile, int entryCount) {
+        this.fragment = fragment;
+        this.zipFile = zipFile;
+        this.entryCount = entryCount;
     }
 
     @Override
@@ -27,8 +27,7 @@ final class ZipVerifyRunnable implements Runnable {
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
             int index = 0;
             while (enumeration.hasMoreElements() && fragment.verifying) {
-                ZipEntry entry = (ZipEntry) enumeration.nextElement();
-                String name = entry.getName();
+                ZipEntry entry = enumeration.nextElement();
                 index++;
                 long crc = entry.getCrc();
                 fragment.statusText = "CRC : " + crc;
