@@ -90,12 +90,10 @@ public class BackupFragment extends Fragment {
 		// The view is inflated once and reused. On later calls it is detached from its old parent
 		// so it can be attached again.
 		if (rootView == null) {
-			int i = R.layout.activity_addondepend_serverads;
-			rootView = inflater.inflate(i, container, false);
+			rootView = inflater.inflate(R.layout.activity_addondepend_serverads, container, false);
 			ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 			// Uses the launcher icon when the arguments give no "ICON_FRAGMENT".
-			int j = getArguments().getInt("ICON_FRAGMENT", R.drawable.ic_launcher);
-			actionBar.setIcon(j);
+			actionBar.setIcon(getArguments().getInt("ICON_FRAGMENT", R.drawable.ic_launcher));
 			this.addFrame = ((FrameLayout) this.rootView.findViewById(R.id.frameLayout_add));
 			this.addFrame.setVisibility(View.GONE);
 			this.cardList = ((CardListView) this.rootView.findViewById(R.id.cardsList));
@@ -155,7 +153,7 @@ public class BackupFragment extends Fragment {
 			fragment.cardAdapter.add(header);
 			// packages holds at most the one serverName entry, so this loop runs at most once.
 			for (int i = 0; i < fragment.packages.size(); i++) {
-				PackageInfo info = (PackageInfo) fragment.packages.get(i);
+				PackageInfo info = fragment.packages.get(i);
 				fragment.statusMessage = "Found " + info.applicationInfo.packageName;
 				fragment.progressHandler.sendEmptyMessage(3);
 				Html.fromHtml("");
@@ -292,14 +290,13 @@ public class BackupFragment extends Fragment {
 	public void onCardClicked(int index)  {
 		try {
 			int check = 0 ;
-			final Card tasks_button = (Card)BackupFragment.this.cardAdapter.getItem(index);
-			String nameK = serverName;
+			final Card card = BackupFragment.this.cardAdapter.getItem(index);
 			ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> procList =
 					manager.getRunningAppProcesses();
 			for (int n =0 ; n < procList.size();n++ ) {
 				ActivityManager.RunningAppProcessInfo value = procList.get(n);
-				if (value.processName.equalsIgnoreCase(nameK)){
+				if (value.processName.equalsIgnoreCase(serverName)){
 					// A pid of 0 means no matching process was found.
 					check = value.pid;
 				}
@@ -309,13 +306,13 @@ public class BackupFragment extends Fragment {
 				LayoutInflater inflater = getActivity().getLayoutInflater();
 				View dialoglayout = inflater.inflate(R.layout.customdialogmessage, null);
 				TextView headline= (TextView) dialoglayout.findViewById(R.id.textView1);
-				headline.setText("Current process "+tasks_button.getDescription() + " is runing\nYou must go there and EXIT or stop from our Process Manage Menu");
+				headline.setText("Current process "+card.getDescription() + " is runing\nYou must go there and EXIT or stop from our Process Manage Menu");
 				Context c = new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom);
 				AlertDialog.Builder builder;
 				builder = new AlertDialog.Builder(c);
 				builder.setView(dialoglayout);
 				builder.setPositiveButton("OK",new BackupRunningOkListener(this)).setNegativeButton("Go to Process Manager", new OpenProcessManagerListener(this)).show();
-			} else if (tasks_button.getTitle().startsWith("Click me")) {
+			} else if (card.getTitle().startsWith("Click me")) {
 				// The archive name carries a timestamp with one-second resolution.
 				String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 				BackupTask backupTask = new BackupTask(getActivity(), getActivity(), AppConfig.backupDir+ "Gsemainbackup_" + serverName + "_" + currentDateandTime + ".zip"

@@ -44,33 +44,33 @@ implements AdapterView.OnItemClickListener {
             // The package manager is only needed to load the app label for the running-process
             // message.
             PackageManager packageManager = this.owner.getActivity().getPackageManager();
-            String runpack = this.owner.lastPackageInfo.packageName;
-            String appdata2_path = AppConfig.androidDataDir + runpack;
-            File appdata2 = new File(appdata2_path);
+            String packageName = this.owner.lastPackageInfo.packageName;
+            String dataPath = AppConfig.androidDataDir + packageName;
+            File dataDir = new File(dataPath);
             // A nonzero pid means the package is running; restore is refused until the user stops
             // it.
-            if (this.owner.getProcessId(runpack)!= 0) {
+            if (this.owner.getProcessId(packageName)!= 0) {
                 View view2 = this.owner.getActivity().getLayoutInflater().inflate(R.layout.customdialogmessage, null);
                 TextView textView = (TextView)view2.findViewById(R.id.textView1);
                 String runningText = "Current process " + this.owner.lastPackageInfo.applicationInfo.loadLabel(packageManager) + " (" + this.owner.lastPackageInfo.packageName + ") is runing\nYou must go there and EXIT or stop from our Process Manage Menu";
                 textView.setText(runningText);
                 new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(view2).setPositiveButton("OK", new ProcessDialogCloseListener(this)).setNegativeButton("Go to Process Manager", new ProcessManagerListener(this)).show();
-            } else if (appdata2.exists()) {
+            } else if (dataDir.exists()) {
                 StringBuilder stringBuilder = new StringBuilder("\nCurrent data for package");
-                stringBuilder.append(runpack);
+                stringBuilder.append(packageName);
                 stringBuilder.append(" detect on\n");
                 stringBuilder.append(AppConfig.androidDataDir);
-                stringBuilder.append(runpack);
+                stringBuilder.append(packageName);
                 stringBuilder.append("\n- You must delete it as it is useless to qurantine again\n\nYou want to delete that current and Restore Back To Original?");
                 String appBackupInfo = stringBuilder.toString();
                 View dialogview = this.owner.getActivity().getLayoutInflater().inflate(R.layout.customdialogmessage, null);
                 ((TextView)dialogview.findViewById(R.id.textView1)).setText(appBackupInfo);
-                AlertDialog.Builder cBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(dialogview).setPositiveButton("Yes", new ConfirmDeleteListener(this, appdata2)).setNegativeButton("No", new RestoreDialogCloseListener(this));
+                AlertDialog.Builder cBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.owner.getActivity(), R.style.AlertDialogCustom)).setView(dialogview).setPositiveButton("Yes", new ConfirmDeleteListener(this, dataDir)).setNegativeButton("No", new RestoreDialogCloseListener(this));
                 cBuilder.show();
             } else {
                 try {
                     // renameTo reports most failures by returning false rather than throwing.
-                    if (this.owner.backupFile.renameTo(appdata2)) {
+                    if (this.owner.backupFile.renameTo(dataDir)) {
                         this.owner.statusMessage = "Restore success";
                         this.owner.refreshHandler.sendEmptyMessage(0);
                         this.owner.openFolder(BackupRestoreFragment.currentPath);

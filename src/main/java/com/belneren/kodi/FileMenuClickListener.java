@@ -64,12 +64,12 @@ final class FileMenuClickListener implements AdapterView.OnItemClickListener {
                     // The file is parked on the fragment rather than put in the intent. Request
                     // code 3 is what identifies this upload when the result comes back.
                     owner.selectedFile=this.file;
-                    intent.putExtra("droptype",String.valueOf("upload").trim());
+                    intent.putExtra("droptype","upload");
                     owner.startActivityForResult(intent, 3);
             } else {
                 Intent intent = new Intent(owner.getActivity(), DropboxexplorerActivity.class);
                 owner.selectedFile=this.file;
-                intent.putExtra("droptype",String.valueOf("upload").trim());
+                intent.putExtra("droptype","upload");
                 owner.startActivityForResult(intent, 3);
             }
         } else if(clickedItem.contains("Restore To(")){

@@ -233,8 +233,8 @@ public class RestoreFragment extends Fragment {
     public final void confirmRestoreArchive() {
         try {
 
-            File ArchiveFile = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSelectedEntry.fileName());
-            ZipFile zipFile = new ZipFile(ArchiveFile);
+            File archiveFile = new File(AppConfig.dropboxDownloadDir + AppConfig.dropboxSelectedEntry.fileName());
+            ZipFile zipFile = new ZipFile(archiveFile);
             ZipEntry zipEntry;
             try {
                 zipEntry = zipFile.entries().nextElement();
@@ -265,7 +265,7 @@ public class RestoreFragment extends Fragment {
                         .setView(view)
                         .setPositiveButton(
                                 "OK",
-                                new RestoreDialogListener(this, pm, ArchiveFile))
+                                new RestoreDialogListener(this, pm, archiveFile))
                         .setNegativeButton(
                                 "Cancel",
                                 new KeepDialogOkListener(this))

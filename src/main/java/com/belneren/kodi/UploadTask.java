@@ -130,7 +130,7 @@ public final class UploadTask
         Long[] values = (Long[])progressValues;
         // Rounds to the nearest percent, for example 1,005 of 2,000 bytes gives 50.25 + 0.5, which
         // truncates to 50.
-        int progress = (int)(100.0 * (double)values[0].longValue() / (double)this.totalBytes + 0.5);
+        int progress = (int)(100.0 * values[0].longValue() / this.totalBytes + 0.5);
         this.progressDialog.progressBar.setProgress(progress);
         this.progressPercent = progress + "%";
         this.progressSizes = AddonFragment.formatFileSize(values[0].longValue(), true) + "/" + AddonFragment.formatFileSize((long)(this.totalBytes + 0.5), true);
